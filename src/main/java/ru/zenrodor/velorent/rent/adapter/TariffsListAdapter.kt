@@ -1,0 +1,91 @@
+package ru.zenrodor.velorent.rent.adapter
+
+import android.support.constraint.ConstraintLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.TextView
+import butterknife.BindView
+import butterknife.ButterKnife
+import ru.zenrodor.velorent.R
+import ru.zenrodor.velorent.core.pojo.TariffInfo
+
+/**
+ * mCurrentId picks the checked tariff. Taps report the tariff's mId, not its list position.
+ */
+class TariffsListAdapter(private val mTariffsList: Array<TariffInfo>, private var mCurrentId: Int, private val mListener: OnTariffListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    interface OnTariffListener {
+        fun onClick(id: Int)
+    }
+
+    class TariffInfoViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+
+        @BindView(R.id.is_chosen)
+        lateinit var mIsChosen: RadioButton
+
+        @BindView(R.id.tv_tariff_caption)
+        lateinit var mTariffCaption: TextView
+
+        @BindView(R.id.lv_tariff_details)
+        lateinit var mDetails: RecyclerView
+
+        @BindView(R.id.tariff_layout)
+        lateinit var mLayout: ConstraintLayout
+
+        init {
+            ButterKnife.bind(this, itemView!!)
+        }
+
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val devHolder = holder as TariffInfoViewHolder
+        // Only a tariff whose mId equals mCurrentId is checked. If none match, no radio button is
+        // checked.
+        devHolder.mIsChosen.isChecked = mTariffsList[position].mId == mCurrentId
+        devHolder.mTariffCaption.text = mTariffsList[position].mName
+        // A tap anywhere on the card selects this tariff.
+        devHolder.mLayout.setOnClickListener { _ ->
+            mListener.onClick(mTariffsList[position].mId)
+        }
+
+        // The nested row is built only when details exist. Such a tariff must also carry mCurrency
+        // with mShort, or the !! throws.
+        if (mTariffsList[position].mDetails != null) {
+            // Sorting by mSeqNumber makes index 0 the lowest step, which the detail adapter
+            // captions as the start.
+            devHolder.mDetails.adapter = TariffDetailsListAdapter(mTariffsList[position].mDetails!!.sortedBy { it.mSeqNumber }.toTypedArray(), mTariffsList[position].mCurrency!!.mShort!!)
+            devHolder.mDetails.layoutManager = LinearLayoutManager(devHolder.mDetails.context, LinearLayoutManager.HORIZONTAL, false)
+            // The nested list takes every touch so a tap on it selects the tariff
+            devHolder.mDetails.addOnItemTouchListener(object: RecyclerView.OnItemTouchListener {
+                override fun onInterceptTouchEvent(rv: RecyclerView?, e: MotionEvent?): Boolean = true
+                override fun onTouchEvent(rv: RecyclerView?, e: MotionEvent?) {
+                    // Reporting only on ACTION_UP gives one click per tap, not one per move event.
+                    if (e != null && e.action == MotionEvent.ACTION_UP) {
+                        mListener.onClick(mTariffsList[position].mId)
+                    }
+                }
+                override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
+            })
+        }
+
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.hl_tariff_item, parent, false)
+        return TariffInfoViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return mTariffsList.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return 0
+    }
+}
