@@ -7,6 +7,7 @@ public final class BuildConfig {
   public static final String FLAVOR = "pub";
   public static final int VERSION_CODE = 41;
   public static final String VERSION_NAME = "1.0.3.3";
-  public static final String BaseURL = "http://203.0.113.10:9194/";
-  public static final String RulesURL = "http://203.0.113.10:9194/resources/agreements.html";
+  // The system property velorent.BaseURL points the app at another server, such as the stand-in on this machine.
+  public static final String BaseURL = System.getProperty("velorent.BaseURL", "http://203.0.113.10:9194/");
+  public static final String RulesURL = BaseURL + "resources/agreements.html";
 }

@@ -153,7 +153,7 @@ class MapActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedListe
 	}
 
 	override fun showStationsListFragment() {
-		showFragment(StationsListFragment.instance)
+		showFragment(StationsListFragment.getInstance())
 	}
 
 	override fun menuItemNotImplemented() {
@@ -161,20 +161,20 @@ class MapActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedListe
 	}
 
 	override fun showMapFragment() {
-		showFragment(MapFragment.instance)
+		showFragment(MapFragment.getInstance())
 	}
 
 
 	override fun showNotificationsFragment() {
-		showFragment(NotificationsFragment.instance)
+		showFragment(NotificationsFragment.getInstance())
 	}
 
 	override fun showRulesFragment() {
-		showFragment(RulesFragment.instance)
+		showFragment(RulesFragment.getInstance())
 	}
 
 	override fun showCurrentOrdersFragment() {
-		showFragment(CurrentOrdersFragment.instance)
+		showFragment(CurrentOrdersFragment.getInstance())
 	}
 
 	override fun toggleProgressBar(enabled: Boolean) {

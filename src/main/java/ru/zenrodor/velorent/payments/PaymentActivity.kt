@@ -48,7 +48,7 @@ class PaymentActivity : BaseActivity() {
         // After recreation the fragment manager restores the fragment itself, and adding it again
         // would stack a duplicate.
         if (savedInstanceState == null) {
-            showFragment(PaymentFragment.instance)
+            showFragment(PaymentFragment.getInstance())
         }
     }
 

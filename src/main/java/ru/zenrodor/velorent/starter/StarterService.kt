@@ -21,9 +21,9 @@ class StarterService @Inject constructor(private val mApiRetrofit: ApiRetrofit,
                                          private val mContext: Context) {
 
     fun verifyToken(): Observable<Boolean> {
-        // Requires mAuthHolder.auth to be set; otherwise this throws at call time, before any
+        // Requires mAuthHolder.getAuth() to be set; otherwise this throws at call time, before any
         // Observable is returned.
-        return mApiRetrofit.checkToken(mAuthHolder.auth!!.token)
+        return mApiRetrofit.checkToken(mAuthHolder.getAuth()!!.token)
                 .map { a -> a.result }
                 .onErrorResumeNext { throwable: Throwable ->
                     if (throwable is HttpException) {
@@ -57,12 +57,12 @@ class StarterService @Inject constructor(private val mApiRetrofit: ApiRetrofit,
             return this.mApiRetrofit.getToken(
                             username = RegisterUserData().getPhoneNumFixed(mContext),
                             password = stringKey,
-                            grantType = "password")
+                            grant_type = "password")
                     .map { answer ->
                         return@map if (answer.mExpiresIn > 0) {
                             // A positive mExpiresIn counts as a valid token and replaces the held
                             // auth.
-                            mAuthHolder.auth = answer
+                            mAuthHolder.setAuth(answer)
                             true
                         } else {
                             false

@@ -61,14 +61,14 @@ class UserServiceImpl(mApiRetrofit: ApiRetrofit,
                             mApiRetrofit,
                             mAuthHolder,
                             context,
-                            mApiRetrofit.newNotifications)
+                            mApiRetrofit.getNewNotifications())
                             .subscribeOn(Schedulers.io())
                             .subscribe(
                                     { res ->
                                         if (res.isNotEmpty()) {
                                             // Stored ids are read once per tick and used to skip
                                             // notifications already in the database.
-                                            val ids = mNotificationsDB.notificationsDao().ids
+                                            val ids = mNotificationsDB.notificationsDao().getIds()
                                             val notificetionsToAdd = mutableListOf<NotificationEntity>()
                                             for (answer in res) {
                                                 //skip notifications that are already stored
@@ -100,10 +100,9 @@ class UserServiceImpl(mApiRetrofit: ApiRetrofit,
                 }
     }
 
-    override val notificationsPublisher: PublishSubject<Boolean>
-        get() {
-            return mUserNotificationsPublish
-        }
+    override fun getNotificationsPublisher(): PublishSubject<Boolean> {
+        return mUserNotificationsPublish
+    }
 
     /**
      * Work runs on the subscribing thread once subscribed. If an id fails, earlier ids stay marked
@@ -127,28 +126,25 @@ class UserServiceImpl(mApiRetrofit: ApiRetrofit,
         }
     }
 
-    override val notificationsList: Observable<List<NotificationEntity>>
-        get() {
-            // Each access builds a new Observable, and the query runs again on every subscription.
-            return Observable.create { emitter ->
-                try {
-                    emitter.onNext(mNotificationsDB.notificationsDao().all)
-                    emitter.onComplete()
-                } catch (ex: Exception) {
-                    emitter.onError(ex)
-                }
+    override fun getNotificationsList(): Observable<List<NotificationEntity>> {
+        // Each access builds a new Observable, and the query runs again on every subscription.
+        return Observable.create { emitter ->
+            try {
+                emitter.onNext(mNotificationsDB.notificationsDao().getAll())
+                emitter.onComplete()
+            } catch (ex: Exception) {
+                emitter.onError(ex)
             }
         }
+    }
 
-    override val userInfo: Observable<UserInfoAnswer>
-        get() {
-            return mApiRetrofit.clientInfo
-        }
+    override fun getUserInfo(): Observable<UserInfoAnswer> {
+        return mApiRetrofit.getClientInfo()
+    }
 
-    override val paymasterAccountExists: Observable<SimpleAnswer>
-        get() {
-            return mApiRetrofit.paymentAccountExists
-        }
+    override fun getPaymasterAccountExists(): Observable<SimpleAnswer> {
+        return mApiRetrofit.getPaymentAccountExists()
+    }
 
     override fun setupInfoPage(): Observable<Array<SetupInfoPage>> {
         // retry(30) allows up to 31 attempts. cache() shares the result only among subscribers of

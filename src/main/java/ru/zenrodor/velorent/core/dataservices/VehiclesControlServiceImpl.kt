@@ -59,25 +59,25 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                                 // choice is carried over from the cached vehicle with the same id.
                                 val s = getCachedVehicleById(it.mId)
                                 if (s != null) {
-                                    it.currentTariffId = s.mCurrentTariffId
-                                    it.tariffUserChoice = s.mTariffUserChoice
+                                    it.setCurrentTariffId(s.mCurrentTariffId)
+                                    it.setTariffUserChoice(s.mTariffUserChoice)
                                 }
 
                                 //check vehicle -- order correlation
-                                val ores = mSessionDS.orders
+                                val ores = mSessionDS.getOrders()
                                 // With no session orders, ordered keeps the value the vehicle
                                 // arrived with.
                                 if (ores.isNotEmpty()) {
                                     // ordered is 0 when no session order holds this vehicle, 1
                                     // when its order has status 1, and 2 for any other status.
-                                    it.ordered = ores.firstOrNull() { order ->
+                                    it.setOrdered(ores.firstOrNull() { order ->
                                         return@firstOrNull order.mVehicleId == it.mId }.let {
                                         when {
                                             it == null -> 0
                                             it.mStatusId == 1 ->  1
                                             else -> 2
                                         }
-                                    }
+                                    })
                                 }
 
                                 vec.add(it)
@@ -147,7 +147,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                 }.flatMap {
                     // The order is stored locally before the request. If it is not ready or
                     // storage refuses it, nothing is sent.
-                    if (!it.isReady || mSessionDS.putOrder(it).not())
+                    if (!it.isReady() || mSessionDS.putOrder(it).not())
                         throw Exception(WRONG_ORDER_INFO)
 
                     mApiRetrofit.makeOrder(it)
@@ -156,7 +156,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                     // can find it by vehicle id.
                     mSessionDS.updateOrderInfo(vehicleId, it.id)
                     // This throws if the vehicle has left the cache since the order was built.
-                    mCachedVehiclesOnLastKnownStation.first { it.mId == vehicleId }.ordered = 1
+                    mCachedVehiclesOnLastKnownStation.first { it.mId == vehicleId }.setOrdered(1)
 
                     startOrderStateTimer(context)
                 }.doOnError {
@@ -187,7 +187,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                     mApiRetrofit.deleteOrder(it)
                 }.doOnNext {
                     mSessionDS.removeOrder(vehicleId)
-                    mCachedVehiclesOnLastKnownStation.first { it.mId == vehicleId }.ordered = 0
+                    mCachedVehiclesOnLastKnownStation.first { it.mId == vehicleId }.setOrdered(0)
 
                     startOrderStateTimer(context)
                 }.doOnError {
@@ -201,7 +201,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
     }
 
     override fun getCachedOrders(): Array<OrderVehicleData> {
-        return mSessionDS.orders
+        return mSessionDS.getOrders()
     }
 
     override fun setTariffForVehicle(mVehicleId: Int, chosenTariffId: Int) {
@@ -219,7 +219,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                 Observable.create<OrderIds> {
                     // With no status-1 orders the call fails with ORDER_MISSING and no request is
                     // sent.
-                    val o = mSessionDS.orders.filter { it.mStatusId == 1 }.map { it.mId }.toTypedArray()
+                    val o = mSessionDS.getOrders().filter { it.mStatusId == 1 }.map { it.mId }.toTypedArray()
                     if (o.isEmpty()) {
                         it.onError(Exception(ORDER_MISSING))
                     } else {
@@ -244,7 +244,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                 Observable.create<Array<Int>> {
                     // These are vehicle ids, not order ids, because deleteOrder looks orders up by
                     // vehicle.
-                    val vId = mSessionDS.orders.filter { it.mStatusId == 1 }.map { it.mVehicleId }.toTypedArray()
+                    val vId = mSessionDS.getOrders().filter { it.mStatusId == 1 }.map { it.mVehicleId }.toTypedArray()
                     if (vId.isEmpty()) {
                         it.onError(Exception(ORDER_MISSING))
                     } else {
@@ -272,13 +272,13 @@ constructor(private val mApiRetrofit: ApiRetrofit,
         mOrderPublisherTimerDisposable = RxUtils.makeBackground(Observable.interval(2, TimeUnit.SECONDS))
                 .subscribe {
                     RxUtils.makeTokenRefreshableObservable(mApiRetrofit, mAuthHolder, context,
-                            mApiRetrofit.orders.doOnError {
+                            mApiRetrofit.getOrders().doOnError {
                                 // A NullPointerException from the orders request is taken to mean
                                 // there are no orders, so local orders and ordered flags are
                                 // cleared before the error goes on.
                                 if (it is NullPointerException) {
                                     mSessionDS.clearOrders()
-                                    mCachedVehiclesOnLastKnownStation.forEach { it.ordered = 0 }
+                                    mCachedVehiclesOnLastKnownStation.forEach { it.setOrdered(0) }
                                 }
                             }
                     ) .subscribeOn(Schedulers.io())
@@ -288,7 +288,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                                     // cached vehicle's ordered flag. An empty answer leaves local
                                     // state as it was, but it is still published below.
                                     mSessionDS.clearOrders()
-                                    mCachedVehiclesOnLastKnownStation.forEach { it.ordered = 0 }
+                                    mCachedVehiclesOnLastKnownStation.forEach { it.setOrdered(0) }
 
                                     res.forEach {
 
@@ -307,7 +307,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                                                         if (it != null){
                                                             // Status 1 gives 1 and any higher status gives 2,
                                                             // matching the mapping in getVehiclesByStation.
-                                                            it.ordered = if (oInfo.mStatusId > 1) 2 else 1
+                                                            it.setOrdered(if (oInfo.mStatusId > 1) 2 else 1)
                                                         }
                                                     }
                                         }
@@ -321,7 +321,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                                 if (it is NullPointerException || it is IllegalArgumentException) {
                                     mOrdersStatesPublish.onNext(emptyArray())
                                     mSessionDS.clearOrders()
-                                    mCachedVehiclesOnLastKnownStation.forEach { it.ordered = 0 }
+                                    mCachedVehiclesOnLastKnownStation.forEach { it.setOrdered(0) }
                                 } else {
                                     it.printStackTrace()
                                 }

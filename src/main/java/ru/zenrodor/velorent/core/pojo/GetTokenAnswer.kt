@@ -29,13 +29,11 @@ class GetTokenAnswer : BaseAnswer() {
     /**
      * Throws when no access_token was parsed or set.
      */
-    fun getToken(): String {
-        return mToken!!
-    }
-
-    fun setToken(token: String) {
-        mToken = token
-    }
+    var token: String
+        get() = mToken!!
+        set(value) {
+            mToken = value
+        }
 
     class AuthorityPair {
         @SerializedName("authority")

@@ -78,13 +78,11 @@ class RegisterUserData : Serializable {
         mVerificationCode = value
     }
 
-    fun setPassword(value: String) {
-        mPassword = value
-    }
-
-    fun getPassword(): String{
-        return mPassword
-    }
+    var password: String
+        get() = mPassword
+        set(value) {
+            mPassword = value
+        }
 
     fun setName(name: String, context: Context) {
         mName = name

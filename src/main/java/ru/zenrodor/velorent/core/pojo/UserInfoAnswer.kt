@@ -11,11 +11,10 @@ class UserInfoAnswer : BaseAnswer() {
      * read it.
      */
     @SerializedName("body")
-    var mBody: UserInfo? = null
-        private set
+    val mBody: UserInfo? = null
 
     @SerializedName("errorBody")
-    override var mErrorBody: String? = null
+    var mErrorBody: String? = null
 
 
     /**

@@ -42,7 +42,7 @@ constructor(private val mUserService: IUserService, private val mContext: Contex
         updateView(name, surname, phone)
 
         if (phone.isEmpty() || name.isEmpty() || surname.isEmpty()) {
-            RxUtils.makeBackground(mUserService.userInfo)
+            RxUtils.makeBackground(mUserService.getUserInfo())
                     .subscribe({ data ->
                         if (data.mBody != null) {
                             val newPhone = data.mBody.mPhone
@@ -68,7 +68,7 @@ constructor(private val mUserService: IUserService, private val mContext: Contex
                     }, { error -> error.printStackTrace() })
         }
 
-        RxUtils.makeBackground(mUserService.paymasterAccountExists)
+        RxUtils.makeBackground(mUserService.getPaymasterAccountExists())
                 .subscribe{ data -> Log.d("TEST", data.toString())}
     }
 

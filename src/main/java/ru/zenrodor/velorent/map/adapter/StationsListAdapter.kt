@@ -126,7 +126,7 @@ class StationsListAdapter(private var mStationsList: Array<StationInRadiusWrappe
             mStationRadius = stationInfo.mStationRadius
 
             // -1 marks an unknown distance when the user position is not available
-            mDistance = userPoint?.distanceTo(GeoPoint(mLatitude, mLongitude))?.toFloat() ?: -1f
+            mDistance = userPoint?.distanceTo(GeoPoint(mLatitude.toDouble(), mLongitude.toDouble()))?.toFloat() ?: -1f
         }
     }
 }

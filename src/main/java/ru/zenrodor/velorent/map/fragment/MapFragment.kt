@@ -164,7 +164,7 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
 
                 val overlayItemArray = ArrayList<OverlayItem>()
                 stations.forEach {
-                    val anotherItemPoint = GeoPoint(it.mLatitude, it.mLongitude)
+                    val anotherItemPoint = GeoPoint(it.mLatitude.toDouble(), it.mLongitude.toDouble())
                     // The station id becomes the item's uid, which lets the presenter tell
                     // stations apart from the tapped item.
                     val anotherOverlayItem = OverlayItem(it.mId.toString(), it.mName, anotherItemPoint)
@@ -207,7 +207,7 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
         mMapController = mMapView.getController()
         // The zoom level is read from the service, and changeZoomLevel writes every zoom event
         // back, so the level carries over to the next time the map is shown.
-        mMapController.setZoom(mMapService.getZoomLevel())
+        mMapController.setZoom(mMapService.zoomLevel)
 
         // Zoom and touch controls
         mMapView.setBuiltInZoomControls(true)
@@ -294,7 +294,7 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
     }
 
     private fun changeZoomLevel(zoomLevel: Int) {
-        mMapService.setZoomLevel(zoomLevel)
+        mMapService.zoomLevel = zoomLevel
     }
 
     private fun getBitmap(vectorDrawable: VectorDrawable): Bitmap {

@@ -34,7 +34,7 @@ class RunningOrderPresenter(private val mVCService : IVehiclesControlService,
      * subscription.
      */
     override fun onRestoreInstance(savedInstanceState: Bundle?) {
-        mOrdersDisposable = RxUtils.makeBackground(mVCService.orderStatePublisher).subscribe { res->
+        mOrdersDisposable = RxUtils.makeBackground(mVCService.getOrderStatePublisher()).subscribe { res->
             run {
                 // An empty array hides the orders view. A non-empty one is shown in full.
                 if(res.isNotEmpty()){

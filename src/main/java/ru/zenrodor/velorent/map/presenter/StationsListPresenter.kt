@@ -122,8 +122,8 @@ class StationsListPresenter(
                 // Every wrapper gets the same session position, which is read again for each
                 // station.
                 StationsListAdapter.StationInRadiusWrapped(
-                    mStation = it,
-                    mDistance = mDataService.getSessionStoredUserPosition()
+                    stationInfo = it,
+                    userPoint = mDataService.getSessionStoredUserPosition()
                 )
             }.toTypedArray())
         }

@@ -107,7 +107,7 @@ class PaymentFragment : BaseFragment(), PaymentPresenterContract.View {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                if (mPresenter.isAttached)
+                if (mPresenter.isAttached())
                     (activity as PaymentActivity).toggleProgressBar(false)
                 if (url != null) {
                     if (url.contains("api/client/paymaster")) {

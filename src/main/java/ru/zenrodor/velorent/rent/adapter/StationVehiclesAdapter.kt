@@ -57,7 +57,7 @@ class StationVehiclesAdapter(private val mDeviceList: Array<VehicleInfo>,
                         // Shows the detail with sequence number 0, otherwise the first one. A null
                         // mDetails throws, and so does an empty list.
                         val minuteTariff = it.mDetails!!.find { detail -> detail.mSeqNumber == 0 }
-                                ?: it.mDetails[0]
+                                ?: it.mDetails!![0]
                         mDeviceTariffPrice.text = "${minuteTariff.mPrice} ${it.mCurrency?.mShort}"
                         mDeviceTariffTime.text = "${minuteTariff.mMinutes} min"
                     }

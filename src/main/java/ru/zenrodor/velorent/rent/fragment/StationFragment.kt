@@ -201,7 +201,7 @@ class StationFragment : BaseFragment(), StationPresenterContract.View {
         val distance = if (uPos == null) {
             getString(R.string.unknown_station_distance)
         } else {
-            val p = GeoPoint(info.mLatitude, info.mLongitude)
+            val p = GeoPoint(info.mLatitude.toDouble(), info.mLongitude.toDouble())
             val distanceM = uPos.distanceTo(p)
 
             // Exactly 1000 m still uses the metre format; only larger distances are divided by

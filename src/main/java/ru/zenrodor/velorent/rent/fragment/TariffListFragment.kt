@@ -37,8 +37,7 @@ class TariffListFragment : BaseFragment(), TariffListPresenterContract.View {
   @Inject
   lateinit var mRouter: RentRouterContract.Router
 
-  override val baseFragmentTag: String
-    get() = FRAGMENT_TAG
+  override fun getBaseFragmentTag(): String = FRAGMENT_TAG
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

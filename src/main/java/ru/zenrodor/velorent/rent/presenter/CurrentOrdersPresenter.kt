@@ -40,7 +40,7 @@ class CurrentOrdersPresenter(private val mDataService: IVehiclesControlService,
   private fun subscribeOnOrderStatePublisher() {
     // Results are cached in mCachedOrders even when no view is attached.
     mOrderStatePublisherDisposable =
-        RxUtils.makeBackground(mDataService.orderStatePublisher).subscribe(Consumer { res ->
+        RxUtils.makeBackground(mDataService.getOrderStatePublisher()).subscribe(Consumer { res ->
             if (mView != null) {
               mView!!.showCurrentOrders(res)
             }

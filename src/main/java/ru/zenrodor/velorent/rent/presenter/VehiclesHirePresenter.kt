@@ -73,9 +73,9 @@ class VehiclesHirePresenter(private val mDataService: IVehiclesControlService,
 
     private fun subscribeOnOrderStatePublisher() {
         mView?.toggleProgress(true)
-        mOrderStatePublisherDisposable = RxUtils.makeBackground(mDataService.orderStatePublisher)
+        mOrderStatePublisherDisposable = RxUtils.makeBackground(mDataService.getOrderStatePublisher())
                 .subscribe(Consumer { res ->
-                    mView?.showCurrentOrders(res, mDataService.cachedVehicles.toTypedArray())
+                    mView?.showCurrentOrders(res, mDataService.getCachedVehicles().toTypedArray())
                     // Kept so unlockAllAvailable can act on the latest emission.
                     mCachedOrders = res
                     // With an empty answer the list is still shown, but the state analysis is

@@ -13,6 +13,7 @@ import butterknife.OnClick
 
 import javax.inject.Inject
 
+import ru.zenrodor.velorent.BuildConfig
 import ru.zenrodor.velorent.R
 import ru.zenrodor.velorent.setup.presenters.IRulesFragmentCallback
 import ru.zenrodor.velorent.ui.base.BaseActivity
@@ -68,7 +69,7 @@ class RulesFragment : BaseFragment() {
         super.onResume()
         // Runs on every resume, so the page reloads each time the fragment comes back. Posting
         // queues the load on the view's message queue instead of running it inside onResume.
-        mRulesView.post { mRulesView.loadUrl("http://203.0.113.10:9194/resources/agreements.html") }
+        mRulesView.post { mRulesView.loadUrl(BuildConfig.RulesURL) }
     }
 
     override fun onPause() {

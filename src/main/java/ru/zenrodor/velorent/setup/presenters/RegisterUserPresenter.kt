@@ -109,7 +109,7 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
     }
 
     override fun patronymicValue(patronymic: String) {
-        mRegisterUserData.patronymic = patronymic
+        mRegisterUserData.setPatronymic(patronymic)
 
         mUserView?.showPatronymicError(false, "")
     }
@@ -129,7 +129,7 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
     }
 
     override fun verificationValue(verification: String) {
-        mRegisterUserData.verification = verification
+        mRegisterUserData.setVerification(verification)
     }
 
     override fun register() {
@@ -161,7 +161,7 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
 
                             when (answer) {
                                 is HttpException -> {
-                                    val errorBody: String? = answer.response().errorBody()?.string()
+                                    val errorBody: String? = answer.response()?.errorBody()?.string()
                                     try {
                                         val errors = convertRegisterErrorBody(errorBody)
 
@@ -451,7 +451,7 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
                             when (it) {
                                 is HttpException -> {
                                     try {
-                                        val answer = convertGetTokenErrorBody(it.response().errorBody()?.string())
+                                        val answer = convertGetTokenErrorBody(it.response()?.errorBody()?.string())
 
                                         answer?.let {
                                             mUserView!!.showPasswordError(true, it.mMessage!!)

@@ -78,7 +78,7 @@ class SetupActivityRouter
 
     override fun onLoginDone() {
         mView?.toggleProgressBar(true)
-        mDisposable = RxUtils.makeBackground(mDataService.paymasterAccountExists)
+        mDisposable = RxUtils.makeBackground(mDataService.getPaymasterAccountExists())
                 .subscribe({ answer: SimpleAnswer ->
                     onDoneSubscription()
                     // The flag is stored before setupDone, so it is already written when the view

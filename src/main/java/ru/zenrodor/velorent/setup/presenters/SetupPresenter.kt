@@ -150,16 +150,18 @@ class SetupPresenter @Inject constructor(private val mDataService: IUserService,
 
             SetupStage.SETUP_INFO ->onSkipSetupInfoPages()
             SetupStage.REGISTER_USER -> onSkipRegisterClick()
+            else -> {}
         }
     }
 
-    override fun getAuthHolder(): AuthHolder = mDataService.getAuthHolder()
+    override fun getAuthHolder(): AuthHolder = mDataService.authHolder
 
     override fun onBackPressed() {
 
         when(mCurrentState) {
             // Back from registration returns to the rules stage; other stages ignore back here.
             SetupStage.REGISTER_USER -> onSkipSetupInfoPages()
+            else -> {}
         }
     }
 

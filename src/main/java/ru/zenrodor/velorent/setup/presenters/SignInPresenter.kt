@@ -154,7 +154,7 @@ class SignInPresenter(
                 val androidId = Settings.Secure.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID)
                 val encryptedPassword = ECNUtils().let {
                     val generatedKey = it.generateKey(androidId)
-                    it.encryptMsg(password = mRegisterUserData.password, secret = generatedKey)
+                    it.encryptMsg(message = mRegisterUserData.password, secret = generatedKey)
                 }
 
                 Preferences.setPassword(mContext, encryptedPassword)
@@ -166,7 +166,7 @@ class SignInPresenter(
                 when (it) {
                     is HttpException -> {
                         try {
-                            val errorBody = it.response().errorBody()?.string()
+                            val errorBody = it.response()?.errorBody()?.string()
                             val getTokenError = convertGetTokenErrorBody(errorBody)
 
 
@@ -202,13 +202,13 @@ class SignInPresenter(
             if (it is UnknownHostException) {
                 ErrorInfo(
                     message = mContext.getString(R.string.register_error) + " : " + mContext.getString(R.string.error_message_missing_network_connection),
-                    mCriticalError = true
+                    code = 0, active = true
                 )
             } else {
 
                 ErrorInfo(
                     message = mContext.getString(R.string.register_error) + " : " + it.message!!,
-                    mCriticalError = true
+                    code = 0, active = true
                 )
             }
 

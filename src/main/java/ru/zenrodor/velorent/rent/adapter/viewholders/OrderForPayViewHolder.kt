@@ -121,7 +121,7 @@ class OrderForPayViewHolder(itemView: View?) :
                 val currentTariffDetails =
                     currentTariff.mDetails?.let { details ->
                         details.firstOrNull { tariffDetail ->
-                            tariffDetail.mSeqNumber == 0.toByte()
+                            tariffDetail.mSeqNumber == 0
                         }
                     } ?: currentTariff.mDetails!![0]
 
