@@ -62,7 +62,9 @@ object AndroidHost {
     /** A fresh app process on a device with an ANDROID_ID: no Dagger graph or screens from an earlier one. */
     fun boot() {
         server()
+        stack.reversed().forEach { runCatching { it.controller.pause().stop().destroy() } }
         stack.clear()
+        while (shadowOf(app).nextStartedActivity != null || shadowOf(app).nextStartedActivityForResult != null) continue
         ComponentHolder::class.java.getDeclaredField("sApplicationComponents").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70")
     }
@@ -109,8 +111,11 @@ object AndroidHost {
     private fun handOn() {
         val started = shadowOf(app).nextStartedActivity
         if (started != null) {
-            val forResult = shadowOf(current).nextStartedActivityForResult
-            start(started, stack.lastOrNull(), forResult?.requestCode ?: -1)
+            val forResult = shadowOf(app).nextStartedActivityForResult
+            // the system's own screens (such as the permission dialog) are not the app's to start
+            if (started.component?.packageName == app.packageName) {
+                start(started, stack.lastOrNull(), forResult?.requestCode ?: -1)
+            }
         }
         for (running in stack.toList()) {
             val activity = running.controller.get()

@@ -173,7 +173,6 @@ class StarterActivity : AppCompatActivity() {
                     // errors here are other failures. The user stays on this screen.
                     this.toggleProgressBar(false)
                     mRefreshButton.visibility = View.VISIBLE
-                    if (mRefreshButton.visibility != View.GONE) mRefreshButton.visibility = View.GONE
                     mErrorBox.visibility = View.VISIBLE
                     mErrorBox.text = getString(R.string.server_is_not_available_now)
                 })
