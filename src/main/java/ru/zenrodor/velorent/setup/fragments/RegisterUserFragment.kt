@@ -257,6 +257,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
         // timer. Values beyond Int range are truncated by toInt.
         mVerificationInfo.post {
             mVerificationInfo.text = getString(R.string.verification_info_text, seconds.toInt())
+            mBtnSendSms.isEnabled = seconds == 0L
         }
 
     }
