@@ -26,6 +26,7 @@ import ru.zenrodor.velorent.core.dataservices.IVehiclesControlService
 import ru.zenrodor.velorent.core.dataservices.VehiclesControlServiceImpl
 import ru.zenrodor.velorent.core.pojo.StationInRadiusAnswer
 import ru.zenrodor.velorent.core.pojo.VehicleInfo
+import ru.zenrodor.velorent.map.adapter.StationPhotoAdapter
 import ru.zenrodor.velorent.payments.PaymentActivity
 import ru.zenrodor.velorent.rent.RentActivity
 import ru.zenrodor.velorent.rent.adapter.StationVehiclesAdapter
@@ -113,6 +114,10 @@ class StationFragment : BaseFragment(), StationPresenterContract.View {
         mTitle.text = info.mName
         mAddress.text = info.mAddress
         mDistance.text = getDistanceToStation(info)
+        view?.findViewById<RecyclerView>(R.id.rv_station_photos)?.let {
+            it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            it.adapter = StationPhotoAdapter(info.mPhotos.orEmpty().filterNotNull().toTypedArray(), it.context)
+        }
     }
 
     override fun showVehicles(vehicles: Array<VehicleInfo>) {
@@ -202,7 +207,7 @@ class StationFragment : BaseFragment(), StationPresenterContract.View {
             getString(R.string.unknown_station_distance)
         } else {
             val p = GeoPoint(info.mLatitude.toDouble(), info.mLongitude.toDouble())
-            val distanceM = uPos.distanceTo(p)
+            val distanceM = uPos.distanceTo(p).toDouble()
 
             // Exactly 1000 m still uses the metre format; only larger distances are divided by
             // 1000 for the km format, e.g. 2500 m is passed as 2500 / 1000.

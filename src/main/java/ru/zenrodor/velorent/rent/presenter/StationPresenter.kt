@@ -262,12 +262,12 @@ class StationPresenter(private val mStationService: IVehiclesControlService,
                                 vehicle.setCurrentTariffId(currentTariff.mId)
                                 vehicle.setTariffUserChoice(currentTariff.mId)
                             } else {
-                                it.asSequence().filter {
+                                it.asSequence().filter { tariff ->
                                     val details = currentTariff.mDetails
                                     if (details == null) {
                                         false
                                     } else {
-                                        details.sortedBy { it.mSeqNumber }[0].mMinutes > details.sortedBy { it.mSeqNumber }[0].mMinutes
+                                        (tariff.mDetails ?: return@filter false).sortedBy { it.mSeqNumber }[0].mMinutes > details.sortedBy { it.mSeqNumber }[0].mMinutes
                                     }
                                 }.forEach { currentTariff = it }
                                 vehicle.setCurrentTariffId(currentTariff.mId)
