@@ -59,9 +59,12 @@ object AndroidHost {
         }
     }
 
-    /** A fresh app process on a device with an ANDROID_ID: no Dagger graph or screens from an earlier one. */
+    /**
+     * A fresh app process on a device with an ANDROID_ID: no Dagger graph or screens from an earlier one; the API
+     * stand-in starts again from its seed.
+     */
     fun boot() {
-        server()
+        if (server == null) server() else withServerDown { }
         stack.reversed().forEach { runCatching { it.controller.pause().stop().destroy() } }
         stack.clear()
         while (shadowOf(app).nextStartedActivity != null || shadowOf(app).nextStartedActivityForResult != null) continue

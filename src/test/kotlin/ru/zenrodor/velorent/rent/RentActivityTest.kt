@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import apphost.AndroidHost
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,10 +36,6 @@ import ru.zenrodor.velorent.setup.SetupActivity
 
 @RunWith(RobolectricTestRunner::class)
 class RentActivityTest {
-
-    /** The stand-in back to its seed: the orders, rents and paid mark of a test go with it. */
-    @After
-    fun seedState() = AndroidHost.withServerDown { }
 
     @Test
     fun stationShowsItsInfoPhotosAndVehiclesButAnUnpaidUserCannotOrder() {
@@ -184,8 +179,6 @@ class RentActivityTest {
         view(R.id.btn_sign_in).performClick()
         assertTrue(AndroidHost.run(8000) { AndroidHost.current is MapActivity })
         assertEquals(paid, Preferences.getPaymentAvailable(AndroidHost.app))
-        // the map asks for the location permission; the user leaves it unanswered
-        shadowOf(AndroidHost.app).peekNextStartedActivity()?.takeIf { it.component == null }?.let { shadowOf(AndroidHost.app).nextStartedActivity }
         return AndroidHost.current as MapActivity
     }
 

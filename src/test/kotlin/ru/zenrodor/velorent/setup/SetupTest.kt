@@ -152,32 +152,27 @@ class SetupTest {
 
     @Test
     fun lostPasswordIsRecoveredWithTheSmsCode() {
-        val server = AndroidHost.server()
-        try {
-            toSignIn()
-            view<EditText>(R.id.et_sign_in_phone).setText(TestAccounts.PHONE)
+        toSignIn()
+        view<EditText>(R.id.et_sign_in_phone).setText(TestAccounts.PHONE)
 
-            fun askCode(code: (AlertDialog) -> String) {
-                val before = ShadowDialog.getLatestDialog()
-                click(view(R.id.btn_password_lost))
-                waitFor("code dialog") { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
-                val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-                val ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                assertFalse(ok.isEnabled)
-                dialog.findViewById<TextInputLayout>(R.id.dialog_otp_edit)!!.editText!!.setText(code(dialog))
-                assertTrue(ok.isEnabled)
-                click(ok)
-            }
-
-            askCode { "12345" }
-            waitFor("wrong code refused") { view<TextView>(R.id.text_validation_error).isShown }
-
-            askCode { server.lastSms(TestAccounts.PHONE)!! }
-            waitFor("user told") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.password_recovered) }
-            assertFalse(view<TextView>(R.id.text_validation_error).isShown)
-        } finally {
-            server.user(TestAccounts.PHONE).password = TestAccounts.PASSWORD
+        fun askCode(code: (AlertDialog) -> String) {
+            val before = ShadowDialog.getLatestDialog()
+            click(view(R.id.btn_password_lost))
+            waitFor("code dialog") { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            val ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            assertFalse(ok.isEnabled)
+            dialog.findViewById<TextInputLayout>(R.id.dialog_otp_edit)!!.editText!!.setText(code(dialog))
+            assertTrue(ok.isEnabled)
+            click(ok)
         }
+
+        askCode { "12345" }
+        waitFor("wrong code refused") { view<TextView>(R.id.text_validation_error).isShown }
+
+        askCode { AndroidHost.server().lastSms(TestAccounts.PHONE)!! }
+        waitFor("user told") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.password_recovered) }
+        assertFalse(view<TextView>(R.id.text_validation_error).isShown)
     }
 
     @Test
