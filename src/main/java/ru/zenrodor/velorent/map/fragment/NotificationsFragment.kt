@@ -77,6 +77,7 @@ class NotificationsFragment : BaseFragment(), NotificationsPresenterContract.Vie
     }
 
     override fun showListView(list: List<NotificationEntity>) {
+        if (list.isEmpty()) return showEmptyView()
         if (this.view != null) {
             view?.let {
                 view?.findViewById<TextView>(R.id.tv_list_empty)?.visibility = View.GONE
