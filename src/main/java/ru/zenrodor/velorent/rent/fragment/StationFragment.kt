@@ -202,7 +202,7 @@ class StationFragment : BaseFragment(), StationPresenterContract.View {
             getString(R.string.unknown_station_distance)
         } else {
             val p = GeoPoint(info.mLatitude.toDouble(), info.mLongitude.toDouble())
-            val distanceM = uPos.distanceTo(p)
+            val distanceM = uPos.distanceTo(p).toDouble()
 
             // Exactly 1000 m still uses the metre format; only larger distances are divided by
             // 1000 for the km format, e.g. 2500 m is passed as 2500 / 1000.
