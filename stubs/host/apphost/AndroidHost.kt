@@ -9,6 +9,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -18,12 +19,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import apistub.ApiServer
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import ru.zenrodor.velorent.core.dagger.ComponentHolder
 import java.io.File
 import java.io.FileOutputStream
@@ -34,8 +38,11 @@ object AndroidHost {
     private class Running(val controller: ActivityController<out Activity>, val parent: Running?,
                           val requestCode: Int, val intent: Intent)
 
+    private class PermissionRequest(val activity: Activity, val names: Array<String>, val requestCode: Int)
+
     private var server: ApiServer? = null
     private val stack = ArrayList<Running>()
+    private val permissionRequests = ArrayList<PermissionRequest>()
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
@@ -66,7 +73,11 @@ object AndroidHost {
     fun boot() {
         if (server == null) server() else withServerDown { }
         stack.reversed().forEach { runCatching { it.controller.pause().stop().destroy() } }
+        // the earlier process's timers and requests end with it
+        Schedulers.shutdown()
+        Schedulers.start()
         stack.clear()
+        permissionRequests.clear()
         while (shadowOf(app).nextStartedActivity != null || shadowOf(app).nextStartedActivityForResult != null) continue
         ComponentHolder::class.java.getDeclaredField("sApplicationComponents").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70")
@@ -115,9 +126,12 @@ object AndroidHost {
         val started = shadowOf(app).nextStartedActivity
         if (started != null) {
             val forResult = shadowOf(app).nextStartedActivityForResult
-            // the system's own screens (such as the permission dialog) are not the app's to start
+            // the system's own screens are not the app's to start; its permission dialog waits for the user
             if (started.component?.packageName == app.packageName) {
                 start(started, stack.lastOrNull(), forResult?.requestCode ?: -1)
+            } else if (started.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                val names = started.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+                permissionRequests.add(PermissionRequest(current, names, forResult!!.requestCode))
             }
         }
         for (running in stack.toList()) {
@@ -133,6 +147,34 @@ object AndroidHost {
             }
             if (top && stack.isNotEmpty()) stack.last().controller.restart().resume()
         }
+    }
+
+    /**
+     * The user answers the system's permission dialog: each request the app has made, and those it makes
+     * on an answer, granted where grant says so, the answer handed back as Android does. Returns the
+     * permissions asked for, in order.
+     */
+    fun answerPermissions(grant: (String) -> Boolean): List<String> {
+        val asked = ArrayList<String>()
+        handOn()
+        while (permissionRequests.isNotEmpty()) {
+            val request = permissionRequests.removeAt(0)
+            asked.addAll(request.names)
+            request.names.filter(grant).forEach { shadowOf(app).grantPermissions(it) }
+            val results = IntArray(request.names.size) {
+                if (grant(request.names[it])) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            }
+            val data = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results)
+            ReflectionHelpers.callInstanceMethod<Any>(request.activity, "dispatchActivityResult",
+                    ClassParameter.from(String::class.java, "@android:requestPermissions:"),
+                    ClassParameter.from(Int::class.javaPrimitiveType, request.requestCode),
+                    ClassParameter.from(Int::class.javaPrimitiveType, Activity.RESULT_OK),
+                    ClassParameter.from(Intent::class.java, data),
+                    ClassParameter.from(String::class.java, "permissions"))
+            handOn()
+        }
+        return asked
     }
 
     /** The activity, the fragments showing, and the texts on screen (dialogs and the last toast too). */

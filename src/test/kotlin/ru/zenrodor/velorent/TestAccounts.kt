@@ -13,9 +13,9 @@ object TestAccounts {
     const val PHONE = "79001234567"
     const val PASSWORD = "velo1234"
 
-    /** Boots a fresh app process whose stored token, phone and encrypted password are those of a sign-in. */
-    fun signedIn(phone: String = PHONE, password: String = PASSWORD) {
-        AndroidHost.boot()
+    /** Boots a fresh app process (unless boot is false) whose stored token, phone and password are those of a sign-in. */
+    fun signedIn(phone: String = PHONE, password: String = PASSWORD, boot: Boolean = true) {
+        if (boot) AndroidHost.boot()
         val app = AndroidHost.app
         val api = RetrofitCreator.createRetrofit(AuthHolder(app)).create(ApiRetrofit::class.java)
         AuthHolder(app).setAuth(api.getToken("password", password, phone).blockingFirst())

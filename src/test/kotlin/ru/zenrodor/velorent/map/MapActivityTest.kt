@@ -1,10 +1,8 @@
 package ru.zenrodor.velorent.map
 
-import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.Location
@@ -27,11 +25,8 @@ import org.osmdroid.views.overlay.ItemizedIconOverlay
 import org.osmdroid.views.overlay.OverlayItem
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import ru.zenrodor.velorent.R
 import ru.zenrodor.velorent.TestAccounts
 import ru.zenrodor.velorent.core.data.AuthHolder
@@ -48,7 +43,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RealZoomButtonsController::class])
 class MapActivityTest {
 
     private val moscow = GeoPoint(55.75, 37.62)
@@ -61,7 +55,7 @@ class MapActivityTest {
         // fine and coarse location granted, storage refused: the map shows all the same
         assertEquals(listOf(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                answerPermissions { it != android.Manifest.permission.WRITE_EXTERNAL_STORAGE })
+                AndroidHost.answerPermissions { it != android.Manifest.permission.WRITE_EXTERNAL_STORAGE })
         answerPaymentDialog(DialogInterface.BUTTON_NEGATIVE)
         val markers = stationMarkers(6)
         assertEquals(listOf("1", "2", "4", "3", "5", "6"), markers.map { it.title }) // station ids, nearest first
@@ -89,7 +83,7 @@ class MapActivityTest {
     @Test
     fun drawerShowsTheUserOpensItsScreensAndThePaymentScreen() {
         startMap()
-        answerPermissions { false }
+        AndroidHost.answerPermissions { false }
         val activity = AndroidHost.current as MapActivity
         val header = activity.mNavigationView.getHeaderView(0)
         // only the phone is stored at sign-in: name and surname come from api/client/user
@@ -127,7 +121,7 @@ class MapActivityTest {
     fun stationsListShowsDistancesFiltersSortsAndOpensAStation() {
         startMap()
         locate(stPetersburg)
-        answerPermissions { true }
+        AndroidHost.answerPermissions { true }
         answerPaymentDialog(DialogInterface.BUTTON_NEGATIVE)
         stationMarkers(0)
         drawer(R.id.action_stations)
@@ -169,54 +163,48 @@ class MapActivityTest {
 
     @Test
     fun notificationsFromTheServerAreStoredAndListedNewestFirst() {
+        AndroidHost.boot()
         val phone = newUser() // the server greets a new user with a notification
-        try {
-            TestAccounts.signedIn(phone, PASSWORD)
-            val paid = order(113)
-            AndroidHost.server().user(phone).paymentAccount = true
-            api("POST", "api/client/order/proceedOrders", "{\"order_ids\":[$paid]}") // and tells of a paid order
-            startMap(signIn = false)
-            answerPermissions { false }
-            drawer(R.id.action_notifications)
-            // the first poll comes 10 s after the start: none yet
-            assertTrue(AndroidHost.run(2000) { view<View>(R.id.tv_list_empty).isShown })
-            assertEquals("No notifications", text(AndroidHost.current.window.decorView, R.id.tv_list_empty))
+        TestAccounts.signedIn(phone, PASSWORD, boot = false)
+        val paid = order(113)
+        AndroidHost.server().user(phone).paymentAccount = true
+        api("POST", "api/client/order/proceedOrders", "{\"order_ids\":[$paid]}") // and tells of a paid order
+        startMap(signIn = false)
+        AndroidHost.answerPermissions { false }
+        drawer(R.id.action_notifications)
+        // the first poll comes 10 s after the start: none yet
+        assertTrue(AndroidHost.run(2000) { view<View>(R.id.tv_list_empty).isShown })
+        assertEquals("No notifications", text(AndroidHost.current.window.decorView, R.id.tv_list_empty))
 
-            assertTrue(AndroidHost.run(15000) { notificationRows().size == 2 })
-            val rows = notificationRows()
-            assertTrue(rows[0][1], rows[0][1].startsWith("2 : Order $paid is paid"))
-            assertTrue(rows[1][1], rows[1][1].startsWith("1 : Welcome, Anna!"))
-            assertTrue(rows[0][0], rows[0][0].matches(Regex("\\d\\d\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d")))
-        } finally {
-            AndroidHost.withServerDown { } // the paid order keeps its vehicle: leave a fresh server
-        }
+        assertTrue(AndroidHost.run(15000) { notificationRows().size == 2 })
+        val rows = notificationRows()
+        assertTrue(rows[0][1], rows[0][1].startsWith("2 : Order $paid is paid"))
+        assertTrue(rows[1][1], rows[1][1].startsWith("1 : Welcome, Anna!"))
+        assertTrue(rows[0][0], rows[0][0].matches(Regex("\\d\\d\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d")))
     }
 
     @Test
     fun currentOrdersFollowTheOrderPoll() {
+        AndroidHost.boot()
         val phone = newUser()
-        TestAccounts.signedIn(phone, PASSWORD)
+        TestAccounts.signedIn(phone, PASSWORD, boot = false)
         startMap(signIn = false)
-        answerPermissions { true }
+        AndroidHost.answerPermissions { true }
         answerPaymentDialog(DialogInterface.BUTTON_NEGATIVE)
         drawer(R.id.action_rent)
         // no orders: the empty text
         assertTrue(AndroidHost.run(5000) { view<View>(R.id.tv_vehicles_empty).isShown })
 
         drawer(R.id.action_map)
-        val id = order(114)
-        try {
-            // the map's orders plate counts the orders and opens them
-            assertTrue(AndroidHost.run(5000) { view<View>(R.id.tv_current_order_view).isShown })
-            assertEquals("Orders in progress: 1", text(AndroidHost.current.window.decorView, R.id.tv_current_order_view))
-            view<View>(R.id.tv_current_order_view).performClick()
-            assertTrue(AndroidHost.run(5000) { showing() is CurrentOrdersFragment && list(R.id.lv_orders).isShown && list(R.id.lv_orders).childCount == 1 })
-            val row = list(R.id.lv_orders).getChildAt(0)
-            assertEquals("Urban 3 bike", text(row, R.id.tv_device_title))
-            assertEquals("ID 114", text(row, R.id.tv_device_id))
-        } finally {
-            api("DELETE", "api/client/order/$id")
-        }
+        order(114)
+        // the map's orders plate counts the orders and opens them
+        assertTrue(AndroidHost.run(5000) { view<View>(R.id.tv_current_order_view).isShown })
+        assertEquals("Orders in progress: 1", text(AndroidHost.current.window.decorView, R.id.tv_current_order_view))
+        view<View>(R.id.tv_current_order_view).performClick()
+        assertTrue(AndroidHost.run(5000) { showing() is CurrentOrdersFragment && list(R.id.lv_orders).isShown && list(R.id.lv_orders).childCount == 1 })
+        val row = list(R.id.lv_orders).getChildAt(0)
+        assertEquals("Urban 3 bike", text(row, R.id.tv_device_title))
+        assertEquals("ID 114", text(row, R.id.tv_device_id))
     }
 
     // ---- the user's hands and the phone's parts ----
@@ -230,32 +218,6 @@ class MapActivityTest {
 
     private fun answerPaymentDialog(button: Int) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
-    }
-
-    /**
-     * The system's permission dialog: each request the app makes is answered as the user chooses, the way
-     * Android hands the answer back to the activity. Returns the permissions asked for, in order.
-     */
-    private fun answerPermissions(grant: (String) -> Boolean): List<String> {
-        val asked = ArrayList<String>()
-        val app = shadowOf(AndroidHost.app)
-        while (app.peekNextStartedActivity()?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
-            val names = app.nextStartedActivity.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
-            val activity = AndroidHost.current
-            val request = shadowOf(activity).nextStartedActivityForResult
-            asked.addAll(names)
-            val results = IntArray(names.size) { if (grant(names[it])) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
-            names.filter(grant).forEach { app.grantPermissions(it) }
-            val data = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results)
-            ReflectionHelpers.callInstanceMethod<Any>(activity, "dispatchActivityResult",
-                    ClassParameter.from(String::class.java, "@android:requestPermissions:"),
-                    ClassParameter.from(Int::class.javaPrimitiveType, request.requestCode),
-                    ClassParameter.from(Int::class.javaPrimitiveType, Activity.RESULT_OK),
-                    ClassParameter.from(Intent::class.java, data),
-                    ClassParameter.from(String::class.java, "permissions"))
-        }
-        return asked
     }
 
     /** A GPS fix at point. */

@@ -1,4 +1,5 @@
-package ru.zenrodor.velorent.map
+// Part of the device stand-in (registered for every run in robolectric.properties).
+package apphost
 
 import android.widget.ZoomButtonsController
 import org.robolectric.annotation.Implements
