@@ -446,7 +446,7 @@ public class ApiServer {
 
     private void notify(User u, int type, String message) {
         u.notifications.add(map("client_id", ++notificationSeq, "notification_type", type, "message", message,
-                "registered_at", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").format(new Date()))); // as NotificationsAdapter parses it
+                "registered_at", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000'Z").format(new Date()))); // six fraction digits (microseconds), the form NotificationsAdapter reads
     }
 
     private Object paymasterPage(String session, String root) {

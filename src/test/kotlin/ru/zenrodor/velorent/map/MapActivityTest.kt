@@ -41,6 +41,7 @@ import ru.zenrodor.velorent.rent.RentActivity
 import ru.zenrodor.velorent.setup.fragments.RulesFragment
 import java.net.HttpURLConnection
 import java.net.URL
+import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)
 class MapActivityTest {
@@ -168,7 +169,10 @@ class MapActivityTest {
         TestAccounts.signedIn(phone, PASSWORD, boot = false)
         val paid = order(113)
         AndroidHost.server().user(phone).paymentAccount = true
+        while (System.currentTimeMillis() % 1000 !in 300..600) Thread.sleep(2) // paid with a fraction of .300000 or more
+        val paidFrom = System.currentTimeMillis() / 60000 * 60000
         api("POST", "api/client/order/proceedOrders", "{\"order_ids\":[$paid]}") // and tells of a paid order
+        val paidTo = System.currentTimeMillis()
         startMap(signIn = false)
         AndroidHost.answerPermissions { false }
         drawer(R.id.action_notifications)
@@ -181,6 +185,8 @@ class MapActivityTest {
         assertTrue(rows[0][1], rows[0][1].startsWith("2 : Order $paid is paid"))
         assertTrue(rows[1][1], rows[1][1].startsWith("1 : Welcome, Anna!"))
         assertTrue(rows[0][0], rows[0][0].matches(Regex("\\d\\d\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d")))
+        // the time of the payment, its six fraction digits read as a fraction of a second
+        assertTrue(rows[0][0], SimpleDateFormat("dd.MM.yy HH:mm").parse(rows[0][0]).time in paidFrom..paidTo)
     }
 
     @Test

@@ -29,12 +29,14 @@ class NotificationsAdapter( private val mNotificationsList: List<NotificationEnt
         // Produces "type : message", e.g. type 2 with "Ready" shows "2 : Ready".
         notificationHolder.mBody.setText(mNotificationType.toString() + " : " + mNotificationMessage)
 
-        // If the date fails to parse, the error is logged and the time text is left as it was, so
+        // If the date fails to parse, the error is logged and the time text is cleared, so
         // one bad date never stops the row from binding.
         try {
-            val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").parse(mNotificationDateString)
+            // The six fraction digits are microseconds; only the first three (milliseconds) are parsed.
+            val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(mNotificationDateString?.replace(Regex("(\\.\\d{3})\\d+"), "$1"))
             notificationHolder.mTime.setText(SimpleDateFormat("dd.MM.yy HH:mm").format(date))
         } catch (e: Exception) {
+            notificationHolder.mTime.setText("")
             Crashlytics.logException(e)
         }
 
