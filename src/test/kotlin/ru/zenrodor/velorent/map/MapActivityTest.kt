@@ -142,6 +142,9 @@ class MapActivityTest {
         val search = view<SearchView>(R.id.ed_search_box)
         search.setQuery("PARK", false)
         assertTrue(AndroidHost.run(2000) { count() == 1 && rows().map { it[0] } == listOf("City Park North") })
+        // deleted letter by letter faster than the list follows: the list follows the last query
+        listOf("PAR", "PA", "P", "").forEach { search.setQuery(it, false) }
+        assertTrue(AndroidHost.run(2000) { count() == 6 })
         search.setQuery("Nowhere street", false)
         assertTrue(AndroidHost.run(2000) { view<View>(R.id.tv_empty_stations_list).isShown })
         search.setQuery("", false)

@@ -146,7 +146,9 @@ class StationsListFragment : BaseFragment(), StationsListPresenterContract.View 
         context?.let {
             adapter.setOrder(Preferences.getStationsOrder(it))
             mStationsList.adapter = adapter
-            mStationsList.addItemDecoration(SimpleDividerItemDecorator(it))
+            // One divider for the list, not one more on every call
+            if (mStationsList.itemDecorationCount == 0)
+                mStationsList.addItemDecoration(SimpleDividerItemDecorator(it))
             mStationsList.layoutManager = LinearLayoutManager(context)
         }
 

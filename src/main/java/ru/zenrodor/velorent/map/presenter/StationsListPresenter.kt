@@ -56,11 +56,16 @@ class StationsListPresenter(
     }
 
     override fun detachView() {
+        // Work still running for this view ends with it.
+        onDoneSubscription()
+        RxUtils.unsubscribe(mFilterDisposable)
         mView = null
     }
 
     private var mView : StationsListPresenterContract.View? = null
     private var mDisposabele : Disposable? = null
+    // The running filter; the next filter disposes it, so an older result never reaches the list.
+    private var mFilterDisposable : Disposable? = null
 
     override fun onRestoreInstance(savedInstanceState: Bundle?) {
 
@@ -76,7 +81,8 @@ class StationsListPresenter(
      */
     override fun filterStation(mTempFilteringString: String) {
         // Case-insensitive match against the station address or name
-        mDisposabele = RxUtils.makeBackground(Observable.create<Array<StationInRadiusAnswer>> { e ->
+        RxUtils.unsubscribe(mFilterDisposable)
+        mFilterDisposable = RxUtils.makeBackground(Observable.create<Array<StationInRadiusAnswer>> { e ->
             run {
                 val stations = mDataService.getStoredStations()
                 // Example: "Lenina" matches the address "ul. LENINA 5".
@@ -93,7 +99,7 @@ class StationsListPresenter(
         }).subscribe {
             res -> run {
                 showStations(res)
-               onDoneSubscription()
+               mFilterDisposable = null
             }
         }
 
@@ -104,7 +110,7 @@ class StationsListPresenter(
     }
 
     /**
-     * Shared by the radius fetch and the filter. Both release the same field when done.
+     * Releases the radius fetch when it is done; the filter keeps its own field.
      */
     private fun onDoneSubscription(){
         RxUtils.unsubscribe(mDisposabele)
