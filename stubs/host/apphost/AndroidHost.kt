@@ -177,6 +177,22 @@ object AndroidHost {
         return asked
     }
 
+    /**
+     * The system's permission dialog goes away unanswered (the request is interrupted): the first request the app
+     * has made is handed back as Android does then, cancelled, with no names and no results.
+     */
+    fun interruptPermissions() {
+        handOn()
+        val request = permissionRequests.removeAt(0)
+        ReflectionHelpers.callInstanceMethod<Any>(request.activity, "dispatchActivityResult",
+                ClassParameter.from(String::class.java, "@android:requestPermissions:"),
+                ClassParameter.from(Int::class.javaPrimitiveType, request.requestCode),
+                ClassParameter.from(Int::class.javaPrimitiveType, Activity.RESULT_CANCELED),
+                ClassParameter.from(Intent::class.java, null),
+                ClassParameter.from(String::class.java, "permissions"))
+        handOn()
+    }
+
     /** The activity, the fragments showing, and the texts on screen (dialogs and the last toast too). */
     fun describe(): String {
         val activity = current

@@ -216,6 +216,18 @@ class MapActivityTest {
         assertEquals("ID 114", text(row, R.id.tv_device_id))
     }
 
+    @Test
+    fun mapOutlivesAnInterruptedPermissionRequestAndAsksAgain() {
+        startMap()
+        locate(moscow)
+        // the system's dialog goes away unanswered: Android hands the request back with no results
+        AndroidHost.interruptPermissions()
+        drawer(R.id.action_map)
+        assertEquals(listOf(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE), AndroidHost.answerPermissions { true })
+        stationMarkers(6)
+    }
+
     // ---- the user's hands and the phone's parts ----
 
     /** Launches the app signed in; the map asks for its permissions at once, so answerPermissions comes next. */

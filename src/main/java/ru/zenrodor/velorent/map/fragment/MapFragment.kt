@@ -268,8 +268,10 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        // askPermission always requests a single permission, so index 0 holds its only result.
-        mMapPresenter!!.onPermissionCallResult(requestCode, grantResults[0])
+        // askPermission always requests a single permission, so index 0 holds its only result. An
+        // interrupted request comes back with no results and counts as not asked.
+        if (grantResults.isNotEmpty())
+            mMapPresenter!!.onPermissionCallResult(requestCode, grantResults[0])
     }
 
     override fun askPermission(type: String, requestCode: Int) {
