@@ -64,6 +64,8 @@ class CurrentOrdersFragment : BaseFragment(), CurrentOrdersPresenterContract.Vie
         super.onDestroyView()
         // Pairs with attachView in onActivityCreated, which builds a new presenter each time.
         mPresenter?.detachView()
+        // The adapter belongs to this view's list; a new view gets its own on its first result.
+        mCurrentOrdersAdapter = null
     }
 
     // методы отображения

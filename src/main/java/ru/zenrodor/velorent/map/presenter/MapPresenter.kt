@@ -97,7 +97,7 @@ class MapPresenter @Inject constructor(private val mDataService: IMapService,
                     mView?.showAvailableStations(result)
                 },{error ->
                     onDoneSubscription()
-                    mView?.toggleError(ErrorInfo(0,mContext.getString(R.string.map_error)+" : "+error.message!!, true))
+                    mView?.toggleError(ErrorInfo(0,mContext.getString(R.string.map_error)+" : "+error.message.orEmpty(), true))
                 })
     }
 
@@ -148,7 +148,7 @@ class MapPresenter @Inject constructor(private val mDataService: IMapService,
         } catch (e: SecurityException) {
             // getLastKnownLocation and the update requests throw SecurityException when location
             // permission is missing.
-            Toast.makeText(mContext, e.message!!, Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext, e.message.orEmpty(), Toast.LENGTH_LONG).show()
         }
 
     }
