@@ -24,6 +24,7 @@ import ru.zenrodor.velorent.R
 import ru.zenrodor.velorent.TestAccounts
 import ru.zenrodor.velorent.core.dagger.RetrofitCreator
 import ru.zenrodor.velorent.core.data.AuthHolder
+import ru.zenrodor.velorent.core.pojo.order.OrderVehicleData
 import ru.zenrodor.velorent.core.retrofit.ApiRetrofit
 import ru.zenrodor.velorent.core.util.Preferences
 import ru.zenrodor.velorent.map.MapActivity
@@ -160,6 +161,15 @@ class RentActivityTest {
         assertTrue(AndroidHost.run(3000) { ShadowToast.getTextOfLatestToast() == string(R.string.vehicle_unlocked) })
         assertTrue(AndroidHost.run(5000) { !view(R.id.l_unlock).isShown && texts(row("ID 101")).none { it == "Unlock" } })
         assertEquals(listOf(4, 4), serverOrders().map { it.mStatusId })
+
+        // the same account orders vehicle 102 by the day elsewhere: the open list shows that order too
+        val api = RetrofitCreator.createRetrofit(AuthHolder(AndroidHost.app)).create(ApiRetrofit::class.java)
+        api.makeOrder(OrderVehicleData().apply {
+            mVehicleId = 102
+            mTariffInfo = api.getTariffForVehicle(102).blockingFirst().first { it.mName == "Day" }
+        }).blockingFirst()
+        assertTrue(AndroidHost.run(5000) { "Total: 600 RUB" in texts(AndroidHost.current.window.decorView) })
+        assertEquals(listOf("Urban 3", "ID 102", "Rack 2", "Mileage: 860 km", "600 RUB / 1440 min ", "100%"), texts(row("ID 102")))
     }
 
     /**

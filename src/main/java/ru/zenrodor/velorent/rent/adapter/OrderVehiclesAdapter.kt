@@ -77,13 +77,16 @@ class OrderVehiclesAdapter(
     }
 
     /**
-     * Example: the list holds ids 1, 2, 3 and orders holds 2 and 4; afterwards the list holds only
-     * the new order 2, and order 4 is dropped.
+     * Example: the list holds ids 1, 2, 3 and orders holds 2 and 4; afterwards the list holds the
+     * new order 2 and then the new order 4.
      */
     fun setData(orders: Array<FullOrderAnswer>) {
         //удаляем все заказы которых уже нет в списке
         mOrdersArray.removeAll { savedOrder -> orders.none { it.mId == savedOrder.mId } }
+        // новые заказы добавляем в конец списка
+        mOrdersArray.addAll(orders.filter { order -> mOrdersArray.none { it.mId == order.mId } })
         orders.forEach { updateOrderById(it) }
+        notifyDataSetChanged()
     }
 
     interface OnOrderCallback {
