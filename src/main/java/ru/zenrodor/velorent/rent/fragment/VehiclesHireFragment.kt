@@ -183,8 +183,9 @@ class VehiclesHireFragment : BaseFragment(), VehiclesHirePresenterContract.View 
             mEmptyListView.visibility = View.VISIBLE
         } else {
             // The adapter, divider and layout manager are set up only on the first non-empty
-            // result. Later calls just swap the data, so dividers are never added twice.
-            if (mAdapter == null) {
+            // result for this view. Later calls just swap the data, so dividers are never added
+            // twice.
+            if (mVehiclesList.adapter == null) {
                 // The array is copied into a new ArrayList before it goes to the adapter; later
                 // updates go through setData.
                 val ordersList = ArrayList<FullOrderAnswer>()
@@ -243,7 +244,7 @@ class VehiclesHireFragment : BaseFragment(), VehiclesHirePresenterContract.View 
      * Hide order proceed progress dialog
      */
     override fun hideProgressModal() {
-        mProgressDialog?.hide()
+        mProgressDialog?.dismiss()
         // Clearing the field lets the next showProgressModal build a new dialog.
         mProgressDialog = null
     }

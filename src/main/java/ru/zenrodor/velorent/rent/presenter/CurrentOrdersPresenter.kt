@@ -23,11 +23,12 @@ class CurrentOrdersPresenter(private val mDataService: IVehiclesControlService,
 
   override fun detachView() {
     mView = null
+    unSubscribeOnOrderStatePublisher()
   }
 
   /**
-   * The subscription follows restore and save, not attach and detach. It starts on restore and
-   * stops when state is saved.
+   * The subscription starts on restore and stops when state is saved or the view is detached; a
+   * second restore replaces the earlier one.
    */
   override fun onRestoreInstance(savedInstanceState: Bundle?) {
     subscribeOnOrderStatePublisher()
@@ -38,7 +39,8 @@ class CurrentOrdersPresenter(private val mDataService: IVehiclesControlService,
   }
 
   private fun subscribeOnOrderStatePublisher() {
-    // Results are cached in mCachedOrders even when no view is attached.
+    unSubscribeOnOrderStatePublisher()
+    // Results are also cached in mCachedOrders.
     mOrderStatePublisherDisposable =
         RxUtils.makeBackground(mDataService.getOrderStatePublisher()).subscribe(Consumer { res ->
             if (mView != null) {

@@ -6,6 +6,7 @@ import android.widget.Toast
 
 import com.crashlytics.android.Crashlytics
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import ru.zenrodor.velorent.core.data.ErrorInfo
@@ -34,7 +35,7 @@ class StationPresenter(private val mStationService: IVehiclesControlService,
      */
     private var mId: Int = -1
     private var mCurrentOrderDisposable: Disposable? = null
-    private var mTariffDisposable: Disposable? = null
+    private val mTariffDisposables = CompositeDisposable()
     /**
      * Starts at 0, so a first refresh with no ordered vehicles does not re-show the list.
      */
@@ -48,10 +49,7 @@ class StationPresenter(private val mStationService: IVehiclesControlService,
         // The view is cleared first, so callbacks arriving after detach and the finalizeAsync call
         // below touch no view.
         mView = null
-        mTariffDisposable?.let {
-            if (!it.isDisposed) it.dispose()
-            mTariffDisposable = null
-        }
+        mTariffDisposables.clear()
         mCurrentOrderDisposable?.let {
             if (!it.isDisposed) it.dispose()
             mCurrentOrderDisposable = null
@@ -135,6 +133,7 @@ class StationPresenter(private val mStationService: IVehiclesControlService,
             if (userclick) {
                 mView?.showPaymentNotRegisteredError()
             }
+            mView?.toggleProgress(false)
             return
         }
 
@@ -217,7 +216,7 @@ class StationPresenter(private val mStationService: IVehiclesControlService,
                     mView?.closeActivity()
                     finalizeAsync()
                 }, {
-                    val errorInfo = ErrorInfo(0, it.message!!, true)
+                    val errorInfo = ErrorInfo(0, it.message ?: "", true)
                     mView?.toggleError(errorInfo)
                     finalizeAsync()
                 })
@@ -237,7 +236,7 @@ class StationPresenter(private val mStationService: IVehiclesControlService,
 
 
     private fun getTariffListByVehicle(vehicle: VehicleInfo) {
-        mTariffDisposable = RxUtils.makeBackground(mStationService.getTariffByVehicle(mContext, vehicle.mId))
+        mTariffDisposables.add(RxUtils.makeBackground(mStationService.getTariffByVehicle(mContext, vehicle.mId))
                 .onErrorReturn { emptyArray() }
                 .map {
                     // Mutates the vehicle instance passed in, the same object the view received in
@@ -285,7 +284,7 @@ class StationPresenter(private val mStationService: IVehiclesControlService,
                 }, {
                     // not a critical error for all page, so just show toast message
                     Toast.makeText(mContext, "Tariff:: Error got $it", Toast.LENGTH_SHORT).show()
-                })
+                }))
 
     }
 }

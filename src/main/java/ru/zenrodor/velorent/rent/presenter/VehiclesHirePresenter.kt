@@ -30,7 +30,10 @@ class VehiclesHirePresenter(private val mDataService: IVehiclesControlService,
     }
 
     override fun detachView() {
+        // The view is cleared first, so the finalizeAsync call below touches no view.
         mView = null
+        unSubscribeOnOrderStatePublisher()
+        finalizeAsync()
     }
 
     /**
@@ -72,6 +75,7 @@ class VehiclesHirePresenter(private val mDataService: IVehiclesControlService,
     }
 
     private fun subscribeOnOrderStatePublisher() {
+        unSubscribeOnOrderStatePublisher()
         mView?.toggleProgress(true)
         mOrderStatePublisherDisposable = RxUtils.makeBackground(mDataService.getOrderStatePublisher())
                 .subscribe(Consumer { res ->
@@ -79,9 +83,11 @@ class VehiclesHirePresenter(private val mDataService: IVehiclesControlService,
                     // Kept so unlockAllAvailable can act on the latest emission.
                     mCachedOrders = res
                     // With an empty answer the list is still shown, but the state analysis is
-                    // skipped.
+                    // skipped and the progress hidden.
                     if (res.isNotEmpty()) {
                         analyzeOrdersState(res)
+                    } else {
+                        mView?.toggleProgress(false)
                     }
                 }, Consumer { error ->
                     mView?.toggleProgress(false)
@@ -132,6 +138,7 @@ class VehiclesHirePresenter(private val mDataService: IVehiclesControlService,
             }
             mView?.updateRequestedSum(sum, currency)
         } else if (answer.all { it.mStatusId == 4 ||  it.mStatusId == 3 }) {
+            mView?.toggleProgress(false)
             mView?.hideAllButtons()
         } else if (answer.any { it.mStatusId == 2 }) {
             //сейчас платят
@@ -144,6 +151,7 @@ class VehiclesHirePresenter(private val mDataService: IVehiclesControlService,
             mView?.showUnlockAllView()
         } else {
             //Показываем заказы с ошибкой
+            mView?.toggleProgress(false)
             mView?.showErrorState(answer.filter { it.mStatusId == 7 })
         }
     }
