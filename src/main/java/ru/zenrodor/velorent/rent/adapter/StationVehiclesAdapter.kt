@@ -51,7 +51,9 @@ class StationVehiclesAdapter(private val mDeviceList: Array<VehicleInfo>,
                 mDevicePowerIcon.setImageResource(resolveBatteryIcon(it.mChargeLevel))
 
                 // When mTariffs is null or no tariff has mCurrentTariffId, the price and time
-                // views are not set in this bind.
+                // views stay empty.
+                mDeviceTariffPrice.text = ""
+                mDeviceTariffTime.text = ""
                 it.mTariffs?.let { tariffs ->
                     tariffs.find { tariff -> tariff.mId == it.mCurrentTariffId }?.also {
                         // Shows the detail with sequence number 0, otherwise the first one. A null

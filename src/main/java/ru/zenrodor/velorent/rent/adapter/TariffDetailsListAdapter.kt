@@ -50,6 +50,10 @@ class TariffDetailsListAdapter(private val mTariffsDetailsList: Array<TariffInfo
             devHolder.mTime.setTextColor(Color.parseColor("#00c853"))
         } else {
             devHolder.mCaption.text = devHolder.mCaption.context.getString(R.string.tariff_detail_name_prolongation, position)
+            // A holder that showed the start step drops its styling; the caption keeps the default
+            // text colour, which the time shares.
+            devHolder.mCaption.background = null
+            devHolder.mTime.setTextColor(devHolder.mCaption.textColors)
         }
     }
 

@@ -37,6 +37,11 @@ class TariffsListAdapter(private val mTariffsList: Array<TariffInfo>, private va
         @BindView(R.id.tariff_layout)
         lateinit var mLayout: ConstraintLayout
 
+        /**
+         * The touch listener this holder's nested list got at its last bind.
+         */
+        var mDetailsTouchListener: RecyclerView.OnItemTouchListener? = null
+
         init {
             ButterKnife.bind(this, itemView!!)
         }
@@ -54,6 +59,9 @@ class TariffsListAdapter(private val mTariffsList: Array<TariffInfo>, private va
             mListener.onClick(mTariffsList[position].mId)
         }
 
+        // A rebound holder drops the touch listener and details of the tariff it showed before.
+        devHolder.mDetailsTouchListener?.let { devHolder.mDetails.removeOnItemTouchListener(it) }
+        devHolder.mDetailsTouchListener = null
         // The nested row is built only when details exist. Such a tariff must also carry mCurrency
         // with mShort, or the !! throws.
         if (mTariffsList[position].mDetails != null) {
@@ -71,7 +79,9 @@ class TariffsListAdapter(private val mTariffsList: Array<TariffInfo>, private va
                     }
                 }
                 override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
-            })
+            }.also { devHolder.mDetailsTouchListener = it })
+        } else {
+            devHolder.mDetails.adapter = null
         }
 
     }

@@ -107,6 +107,8 @@ class OrderForPayViewHolder(itemView: View?) :
         mDeviceRackForHide.visibility = View.GONE
         mDeviceRange.text = mDeviceRange.context.getString(R.string.mileage, vehicle.mMileage)
         mDevicePowerIcon.setImageResource(resolveBatteryIcon(vehicle.mChargeLevel))
+        // Stays empty when the vehicle has no tariffs or none matches its current tariff.
+        mDeviceTariffInfo.text = ""
 
         if (vehicle.mTariffs == null) return
 

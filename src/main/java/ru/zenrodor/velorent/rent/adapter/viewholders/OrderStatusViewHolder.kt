@@ -78,8 +78,8 @@ class OrderStatusViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView)
     }
 
     /**
-     * With no mVehicleInfo, the vehicle views are not written. The time and next-charge texts are
-     * always set.
+     * With no mVehicleInfo, the vehicle texts and charge icon are cleared. The time and next-charge
+     * texts are always set.
      */
     fun setupHolder(order: FullOrderAnswer) {
         val vehicleInfo: OrderVehicleInfo? = order.mVehicleInfo
@@ -91,6 +91,12 @@ class OrderStatusViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView)
             mDeviceRange.text = mDeviceRange.context.getString(R.string.mileage, mMileage)
 
             mDevicePowerIcon.setImageResource(resolveBatteryIconResource(mCharge))
+        } ?: run {
+            mDeviceTitle.text = ""
+            mDevicePowerText.text = ""
+            mDeviceId.text = ""
+            mDeviceRange.text = ""
+            mDevicePowerIcon.setImageDrawable(null)
         }
 
         // Keeps only the text before the first dot: "12:30:05.250" becomes "12:30:05". A string
