@@ -28,7 +28,7 @@ public final class SetupActivity_ViewBinding implements Unbinder {
     // Each lookup throws if the id is absent or the view has another type, naming the field in the
     // message.
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mErrorTextView = Utils.findRequiredViewAsType(source, 2131296370, "field 'mErrorTextView'", TextView.class);
+    target.mErrorTextView = Utils.findRequiredViewAsType(source, R.id.text_validation_error, "field 'mErrorTextView'", TextView.class);
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.toolbar_progress, "field 'mProgressBar'", ProgressBar.class);
   }
 
