@@ -107,6 +107,14 @@ object AndroidHost {
         run(300)
     }
 
+    /** The user leaves the app with the home button and comes back to the screen showing. */
+    fun leaveAndReturn() {
+        stack.last().controller.pause().stop()
+        run(300)
+        stack.last().controller.restart().resume()
+        run(300)
+    }
+
     /**
      * Lets the app run for up to millis of real time while the main looper keeps pace, handing on the
      * activities it starts and finishes. Returns as soon as until() holds, with its last value.

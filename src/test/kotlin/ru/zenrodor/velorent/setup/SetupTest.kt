@@ -2,6 +2,7 @@ package ru.zenrodor.velorent.setup
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Looper
 import android.provider.Settings
 import android.support.design.widget.TextInputLayout
 import android.support.v4.app.Fragment
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedMessageQueue
 import org.robolectric.shadows.ShadowToast
 import ru.zenrodor.velorent.BuildConfig
 import ru.zenrodor.velorent.R
@@ -67,8 +69,9 @@ class SetupTest {
         waitFor("sign-in") { shown() is SignInFragment }
     }
 
-    /** From sign-in, an unknown phone leads to the rules; the page loads and is accepted. */
-    private fun toRegistration(phone: String) {
+    /** From sign-in, an unknown phone leads to the rules; the page loads (after the user left and came back, if
+     *  leaveFirst) and is accepted. */
+    private fun toRegistration(phone: String, leaveFirst: Boolean = false) {
         toSignIn()
         view<EditText>(R.id.et_sign_in_phone).setText(phone)
         click(view(R.id.btn_sign_in))
@@ -76,6 +79,7 @@ class SetupTest {
         val web = view<WebView>(R.id.wv_rules)
         val accept = view<Button>(R.id.btn_rules_accept)
         waitFor("rules page requested") { shadowOf(web).lastLoadedUrl != null }
+        if (leaveFirst) AndroidHost.leaveAndReturn()
         val url = shadowOf(web).lastLoadedUrl
         assertEquals(BuildConfig.RulesURL, url)
         assertTrue(url.startsWith("http://127.0.0.1:"))
@@ -178,7 +182,7 @@ class SetupTest {
     @Test
     fun newPhoneAcceptsTheRulesAndRegisters() {
         val phone = "79005550101"
-        toRegistration(phone)
+        toRegistration(phone, leaveFirst = true)
         val f = shown() as RegisterUserFragment
         val send = view<Button>(R.id.btn_send_sms)
         val register = view<Button>(R.id.btn_register_me)
@@ -232,5 +236,28 @@ class SetupTest {
         waitFor("sign-in") { shown() is SignInFragment }
         AndroidHost.back()
         assertTrue(shown() is SignInFragment)
+    }
+
+    @Test
+    fun signInCanBeTriedAgainWhenTheAccountCheckFails() {
+        toSignIn()
+        val go = view<Button>(R.id.btn_sign_in)
+        val error = view<TextView>(R.id.text_validation_error)
+        view<EditText>(R.id.et_sign_in_phone).setText(TestAccounts.PHONE)
+        click(go)
+        waitFor("password field") { view<EditText>(R.id.et_sign_in_password).isShown }
+        view<EditText>(R.id.et_sign_in_password).setText(TestAccounts.PASSWORD)
+        // the server goes down once the token has come, before the main thread takes it: the payment-account
+        // check fails (while the test waits here only the request's thread can post to the main thread)
+        assertTrue(go.performClick())
+        val queue = shadowOf(Looper.getMainLooper().queue) as ShadowPausedMessageQueue
+        val posted = queue.internalGetSize()
+        val end = System.currentTimeMillis() + 15000
+        while (queue.internalGetSize() == posted && System.currentTimeMillis() < end) Thread.sleep(2)
+        AndroidHost.withServerDown { waitFor("error text") { error.isShown } }
+        assertTrue(error.text.startsWith(app.getString(R.string.network_error)))
+        assertTrue(go.isEnabled)
+        click(go)
+        waitFor("map") { AndroidHost.current is MapActivity }
     }
 }

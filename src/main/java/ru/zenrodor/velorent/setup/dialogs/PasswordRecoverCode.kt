@@ -68,7 +68,7 @@ class PasswordRecoverCode: DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false)
+        (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(!mOTPEdit.editText?.text.isNullOrEmpty())
         mOTPEdit.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 

@@ -33,6 +33,7 @@ class RulesFragment : BaseFragment() {
     @BindView(R.id.wv_rules)
     lateinit var mRulesView: WebView
 
+    private lateinit var mRulesClient: WebViewClient
 
     /**
      * Injection happens here rather than in onCreateView, which runs earlier; the callback is only
@@ -51,14 +52,15 @@ class RulesFragment : BaseFragment() {
         // Stays disabled until onPageFinished enables it, so the rules cannot be accepted before
         // they are shown.
         mAcceptBtn.isEnabled = false
-        mRulesView.setWebViewClient(object : WebViewClient() {
+        mRulesClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 // The rules can only be accepted once they have been shown
                 mAcceptBtn.isEnabled = true
                 (activity as BaseActivity).toggleProgressBar(false)
             }
-        })
+        }
+        mRulesView.setWebViewClient(mRulesClient)
         if (activity != null) {
             activity!!.title = getString(R.string.terms_of_service)
         }
@@ -68,7 +70,9 @@ class RulesFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the page reloads each time the fragment comes back. Posting
-        // queues the load on the view's message queue instead of running it inside onResume.
+        // queues the load on the view's message queue instead of running it inside onResume. The
+        // client dropped in onPause is set again, so the reloaded page still enables accept.
+        mRulesView.setWebViewClient(mRulesClient)
         mRulesView.post { mRulesView.loadUrl(BuildConfig.RulesURL) }
     }
 

@@ -218,7 +218,7 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
                                             }
                                         }
 
-                                        return@subscribe
+                                        if (errors != null) return@subscribe
                                     } catch (e: Exception) {
                                     }
                                 }
@@ -305,7 +305,7 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
         if (answer is UnknownHostException) {
             (mErrorInfo).setInfo(0, mContext.getString(R.string.register_error) + " : " + mContext.getString(R.string.error_message_missing_network_connection), true)
         } else {
-            (mErrorInfo).setInfo(0, mContext.getString(R.string.register_error) + " : " + answer.message!!, true)
+            (mErrorInfo).setInfo(0, mContext.getString(R.string.register_error) + " : " + (answer.message ?: ""), true)
         }
 
         mUserView?.toggleError(mErrorInfo)
@@ -431,6 +431,7 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
         mDisposable = RxUtils.makeBackground(mDataService.getToken(mRegisterUserData))
                 .subscribe(
                         {
+                            onDoneSubscription()
 
                             mDataService.authHolder.setAuth(it)
 
@@ -457,7 +458,7 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
                                             mUserView!!.showPasswordError(true, it.mMessage!!)
                                         }
 
-                                        return@subscribe
+                                        if (answer != null) return@subscribe
                                     } catch (e: Exception) {
                                     }
                                 }

@@ -88,7 +88,7 @@ class SetupActivityRouter
                 }) { error ->
                     onDoneSubscription()
                     if (mView != null) {
-                        mView!!.toggleError(ErrorInfo(0, mContext.getString(R.string.network_error) + " : " + error.message!!, true))
+                        mView!!.toggleError(ErrorInfo(0, mContext.getString(R.string.network_error) + " : " + (error.message ?: ""), true))
                     }
                 }
     }

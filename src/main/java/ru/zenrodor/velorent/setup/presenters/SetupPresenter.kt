@@ -52,7 +52,7 @@ class SetupPresenter @Inject constructor(private val mDataService: IUserService,
                         },
                         { error ->
                             onDoneSubscription()
-                            mErrorInfo.setInfo(0, mContext.getString(R.string.network_error) + " : " + error.message!!, true)
+                            mErrorInfo.setInfo(0, mContext.getString(R.string.network_error) + " : " + (error.message ?: ""), true)
                             mView?.toggleError(mErrorInfo)
                         })
             }
@@ -121,7 +121,7 @@ class SetupPresenter @Inject constructor(private val mDataService: IUserService,
             }
         }, { error ->
             onDoneSubscription()
-            mErrorInfo.setInfo(0, mContext.getString(R.string.network_error) + " : " + error.message!!, true)
+            mErrorInfo.setInfo(0, mContext.getString(R.string.network_error) + " : " + (error.message ?: ""), true)
             mView?.toggleError(mErrorInfo)
         })
     }

@@ -40,6 +40,11 @@ class SignInPresenter(
 
     override fun detachView() {
         mView = null
+
+        mDisposable?.let {
+            it.dispose()
+            mDisposable = null
+        }
     }
 
     override fun onRestoreInstance(savedInstanceState: Bundle?) {
@@ -147,6 +152,7 @@ class SignInPresenter(
         )
             .subscribe({
 
+                onDoneSubscription()
 
                 mUserService.authHolder.setAuth(it)
 
@@ -172,8 +178,8 @@ class SignInPresenter(
 
                             if (getTokenError != null) {
                                 mView?.showLocalError(getTokenError.mMessage!!)
+                                return@subscribe
                             }
-                            return@subscribe
 
                         } catch (e: Exception) {
 
@@ -207,7 +213,7 @@ class SignInPresenter(
             } else {
 
                 ErrorInfo(
-                    message = mContext.getString(R.string.register_error) + " : " + it.message!!,
+                    message = mContext.getString(R.string.register_error) + " : " + (it.message ?: ""),
                     code = 0, active = true
                 )
             }
