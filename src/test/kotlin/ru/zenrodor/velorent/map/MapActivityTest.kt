@@ -41,6 +41,7 @@ import ru.zenrodor.velorent.rent.RentActivity
 import ru.zenrodor.velorent.setup.fragments.RulesFragment
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 class MapActivityTest {
@@ -325,5 +326,50 @@ class MapActivityTest {
 
     companion object {
         const val PASSWORD = "anna2024"
+    }
+
+    @Test
+    fun stationsComeAfterTheServerEndedTheSessionAndAFailedReLoginEndsNothing() {
+        startMap()
+        locate(stPetersburg)
+        AndroidHost.answerPermissions { true }
+        answerPaymentDialog(DialogInterface.BUTTON_NEGATIVE)
+        stationMarkers(0)
+        locate(moscow)
+        AndroidHost.run(300)
+        // the server forgets the session (its restart drops every token): the list's request logs in again and gets its stations
+        AndroidHost.withServerDown { }
+        drawer(R.id.action_stations)
+        assertTrue(AndroidHost.run(5000) { count() == 6 })
+
+        // the session ends again and the password was changed elsewhere: the app's re-login is refused
+        AndroidHost.withServerDown { }
+        AndroidHost.server().user(TestAccounts.PHONE).password = "changed-elsewhere"
+        assertEquals(emptyList<Throwable>(), crashesDuring { AndroidHost.run(3000) })
+    }
+
+    @Test
+    fun theMapTurnedWithoutNetworkKeepsRunning() {
+        startMap()
+        AndroidHost.answerPermissions { false }
+        // the user turns the phone while the network is down: the map screen is made anew
+        assertEquals(emptyList<Throwable>(), crashesDuring {
+            AndroidHost.withServerDown {
+                AndroidHost.current.recreate()
+                AndroidHost.run(3000)
+            }
+        })
+    }
+
+    /** The uncaught exceptions of the app's threads while block runs: on a phone each one ends the app. */
+    private fun crashesDuring(block: () -> Unit): List<Throwable> {
+        val crashes = Collections.synchronizedList(ArrayList<Throwable>())
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            block()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null)
+        }
+        return crashes
     }
 }

@@ -215,4 +215,17 @@ class RentActivityTest {
     /** The user's orders as the stand-in holds them, asked with the app's token. */
     private fun serverOrders() =
             RetrofitCreator.createRetrofit(AuthHolder(AndroidHost.app)).create(ApiRetrofit::class.java).getOrders().blockingFirst()
+
+    @Test
+    fun afterTheServerEndedTheSessionAStationShowsItsVehiclesAndTakesAnOrder() {
+        signIn(paid = true)
+        // the server forgets the session (its restart drops every token): the station's requests log in again
+        AndroidHost.withServerDown { }
+        openStation(1)
+        assertTrue(AndroidHost.run(5000) { "600 RUB" in texts(row("ID 101")) })
+        AndroidHost.withServerDown { }
+        row("ID 104").performClick()
+        assertTrue(AndroidHost.run(3000) { chosen() == "Vehicles chosen: 1" })
+        assertEquals(listOf(1), serverOrders().map { it.mStatusId })
+    }
 }

@@ -42,14 +42,14 @@ class MapServiceImpl @Inject constructor(private val mApiRetrofit: ApiRetrofit,
                             mStationsInfo = it
                             it
                         }
-                        .onErrorReturn {
-                            // A failure clears the cache and emits an empty array instead of an
-                            // error. Subscribers then see no stations, and getStoredStations
-                            // returns none.
-                            mStationsInfo = arrayOf()
-                            arrayOf<StationInRadiusAnswer>()
-                        }
         )
+                .onErrorReturn {
+                    // A failure the token refresh could not mend clears the cache and emits an
+                    // empty array instead of an error. Subscribers then see no stations, and
+                    // getStoredStations returns none.
+                    mStationsInfo = arrayOf()
+                    arrayOf<StationInRadiusAnswer>()
+                }
     }
 
 

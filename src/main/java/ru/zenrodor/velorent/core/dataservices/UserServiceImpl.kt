@@ -92,8 +92,9 @@ class UserServiceImpl(mApiRetrofit: ApiRetrofit,
                                     //common errors, that could be while background work
                                     mUserNotificationsPublish.onNext(false)
                                 } else {
-                                    // Other errors are only printed, and subscribers receive no
-                                    // emission for that tick.
+                                    // Other errors are printed, and subscribers are told of the
+                                    // failed poll too.
+                                    mUserNotificationsPublish.onNext(false)
                                     throwable.printStackTrace()
                                 }
                             }

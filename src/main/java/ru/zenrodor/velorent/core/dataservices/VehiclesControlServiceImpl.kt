@@ -38,6 +38,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
     }
 
     private var mOrderPublisherTimerDisposable : Disposable? = null
+    private var mOrderPollDisposable : Disposable? = null
 
     private var mCachedVehiclesOnLastKnownStation : ArrayList<VehicleInfo> = ArrayList()
 
@@ -90,7 +91,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                             emitter.onComplete()
                         }
                     }
-                }.onErrorReturn { emptyArray() })
+                }).onErrorReturn { emptyArray() }
     }
 
     override fun getTariffByVehicle(context: Context, id: Int): Observable<Array<TariffInfo>> {
@@ -163,8 +164,6 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                     // the local order is dropped and polling resumes before the error is passed on
                     mSessionDS.removeOrder(vehicleId)
                     startOrderStateTimer(context)
-
-                    throw it
                 })
     }
 
@@ -192,7 +191,6 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                     startOrderStateTimer(context)
                 }.doOnError {
                     startOrderStateTimer(context)
-                    throw it
                 })
     }
 
@@ -268,10 +266,10 @@ constructor(private val mApiRetrofit: ApiRetrofit,
         // intervals publishing at once.
         stopOrderProceedTimer()
         // The first tick comes after 2 seconds. Each tick sends its own request without waiting
-        // for the previous one.
+        // for the previous one; stopping the timer cancels the latest one still running.
         mOrderPublisherTimerDisposable = RxUtils.makeBackground(Observable.interval(2, TimeUnit.SECONDS))
                 .subscribe {
-                    RxUtils.makeTokenRefreshableObservable(mApiRetrofit, mAuthHolder, context,
+                    mOrderPollDisposable = RxUtils.makeTokenRefreshableObservable(mApiRetrofit, mAuthHolder, context,
                             mApiRetrofit.getOrders().doOnError {
                                 // A NullPointerException from the orders request is taken to mean
                                 // there are no orders, so local orders and ordered flags are
@@ -336,6 +334,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
     private fun stopOrderProceedTimer() {
         RxUtils.unsubscribe(mOrderPublisherTimerDisposable)
         mOrderPublisherTimerDisposable = null
+        RxUtils.unsubscribe(mOrderPollDisposable)
     }
 
 }

@@ -69,7 +69,7 @@ constructor(private val mUserService: IUserService, private val mContext: Contex
         }
 
         RxUtils.makeBackground(mUserService.getPaymasterAccountExists())
-                .subscribe{ data -> Log.d("TEST", data.toString())}
+                .subscribe({ data -> Log.d("TEST", data.toString())}, { error -> error.printStackTrace() })
     }
 
     fun startNotificationsTimer(context: Context){

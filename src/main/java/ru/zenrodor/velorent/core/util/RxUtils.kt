@@ -65,10 +65,10 @@ object RxUtils {
 
                                 Crashlytics.log("Start recover token")
 
-                                // This request runs in its own subscription, so nothing it emits,
-                                // including a re-run of the source, reaches this stream's
-                                // subscriber.
-                                apiRetrofit
+                                // The recovery request, then a re-run of the source, takes the
+                                // stream's place, so the subscriber gets the re-run's result or
+                                // the recovery's error.
+                                return@Function apiRetrofit
                                         .getToken("password",
                                                 password, phone
                                         )
@@ -81,7 +81,7 @@ object RxUtils {
                                                 Crashlytics.log("Token is not recovered")
                                                 Observable.error(AuthorizationException())
                                             }
-                                        }.subscribe()
+                                        }
                             }
                         } catch (t: Throwable) {
                             // Errors while decrypting or building the request are only logged,
@@ -91,9 +91,8 @@ object RxUtils {
                         }
 
 
-                        // On 401 or 403 the subscriber always gets AuthorizationException, whether
-                        // or not recovery was started; a recovered token only helps later
-                        // requests.
+                        // With no stored password, or when decrypting or building the request
+                        // fails, the subscriber gets AuthorizationException.
                         return@Function Observable.error(AuthorizationException())
                     }
                     // Any other error passes through unchanged.
