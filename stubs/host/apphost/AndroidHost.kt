@@ -107,6 +107,14 @@ object AndroidHost {
         run(300)
     }
 
+    /** The user switches to another app (or the screen turns off) and comes back: the screen showing stops, then starts again. */
+    fun awayAndBack() {
+        stack.last().controller.pause().stop()
+        run(300)
+        stack.last().controller.restart().resume()
+        run(300)
+    }
+
     /**
      * Lets the app run for up to millis of real time while the main looper keeps pace, handing on the
      * activities it starts and finishes. Returns as soon as until() holds, with its last value.

@@ -103,4 +103,18 @@ class PaymentActivityTest {
             closed(Activity.RESULT_CANCELED, R.string.payments_not_registered)
         }
     }
+
+    @Test
+    fun aPaymentLeftForAnotherAppIsStillRegisteredOnReturn() {
+        TestAccounts.signedIn()
+        AndroidHost.launch()
+        assertTrue(AndroidHost.run(15000) { AndroidHost.current is MapActivity })
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val link = loadedPage("Link card")
+        AndroidHost.server().user(TestAccounts.PHONE).paymentAccount = true
+        // the user checks the bank's SMS in another app, comes back and taps the link
+        AndroidHost.awayAndBack()
+        assertTrue(tap(link))
+        closed(Activity.RESULT_OK, R.string.payments_registered)
+    }
 }

@@ -35,6 +35,7 @@ import javax.inject.Inject
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+import ru.zenrodor.velorent.BuildConfig
 import ru.zenrodor.velorent.R
 import ru.zenrodor.velorent.core.retrofit.ApiRetrofit
 import ru.zenrodor.velorent.core.util.Preferences
@@ -180,13 +181,14 @@ class PaymentFragment : BaseFragment(), PaymentPresenterContract.View {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private fun enableDebug() {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
         mPaymasterView.settings.allowContentAccess = true
     }
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         mPresenter.detachView()
         mPaymasterView.setWebViewClient(null)
+        RxUtils.unsubscribe(mResultSendDisposable)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
