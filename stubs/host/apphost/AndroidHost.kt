@@ -107,7 +107,7 @@ object AndroidHost {
         run(300)
     }
 
-    /** The user leaves the app with the home button and comes back to the screen showing. */
+    /** The user leaves the app (home, another app, or the screen off) and comes back: the screen showing stops, then starts again. */
     fun leaveAndReturn() {
         stack.last().controller.pause().stop()
         run(300)
