@@ -174,13 +174,7 @@ object AndroidHost {
             }
             val data = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results)
-            ReflectionHelpers.callInstanceMethod<Any>(request.activity, "dispatchActivityResult",
-                    ClassParameter.from(String::class.java, "@android:requestPermissions:"),
-                    ClassParameter.from(Int::class.javaPrimitiveType, request.requestCode),
-                    ClassParameter.from(Int::class.javaPrimitiveType, Activity.RESULT_OK),
-                    ClassParameter.from(Intent::class.java, data),
-                    ClassParameter.from(String::class.java, "permissions"))
-            handOn()
+            handBack(request, Activity.RESULT_OK, data)
         }
         return asked
     }
@@ -192,11 +186,16 @@ object AndroidHost {
     fun interruptPermissions() {
         handOn()
         val request = permissionRequests.removeAt(0)
+        handBack(request, Activity.RESULT_CANCELED, null)
+    }
+
+    /** Hands a permission request's answer back to the activity that asked, as Android does. */
+    private fun handBack(request: PermissionRequest, resultCode: Int, data: Intent?) {
         ReflectionHelpers.callInstanceMethod<Any>(request.activity, "dispatchActivityResult",
                 ClassParameter.from(String::class.java, "@android:requestPermissions:"),
                 ClassParameter.from(Int::class.javaPrimitiveType, request.requestCode),
-                ClassParameter.from(Int::class.javaPrimitiveType, Activity.RESULT_CANCELED),
-                ClassParameter.from(Intent::class.java, null),
+                ClassParameter.from(Int::class.javaPrimitiveType, resultCode),
+                ClassParameter.from(Intent::class.java, data),
                 ClassParameter.from(String::class.java, "permissions"))
         handOn()
     }
