@@ -163,7 +163,7 @@ class RentActivityTest {
         assertEquals(listOf(4, 4), serverOrders().map { it.mStatusId })
 
         // the same account orders vehicle 102 by the day elsewhere: the open list shows that order too
-        val api = RetrofitCreator.createRetrofit(AuthHolder(AndroidHost.app)).create(ApiRetrofit::class.java)
+        val api = api()
         api.makeOrder(OrderVehicleData().apply {
             mVehicleId = 102
             mTariffInfo = api.getTariffForVehicle(102).blockingFirst().first { it.mName == "Day" }
@@ -223,8 +223,10 @@ class RentActivityTest {
             (this as? RentActivity)?.supportFragmentManager?.findFragmentById(R.id.content_fragment)
 
     /** The user's orders as the stand-in holds them, asked with the app's token. */
-    private fun serverOrders() =
-            RetrofitCreator.createRetrofit(AuthHolder(AndroidHost.app)).create(ApiRetrofit::class.java).getOrders().blockingFirst()
+    /** The app's API with the device's stored token, as another of the user's devices would call it. */
+    private fun api() = RetrofitCreator.createRetrofit(AuthHolder(AndroidHost.app)).create(ApiRetrofit::class.java)
+
+    private fun serverOrders() = api().getOrders().blockingFirst()
 
     @Test
     fun afterTheServerEndedTheSessionAStationShowsItsVehiclesAndTakesAnOrder() {
