@@ -23,10 +23,10 @@ class ECNUtils {
 
     // The AES key is the MD5 hash of the salt.
     @Throws(NoSuchAlgorithmException::class, InvalidKeySpecException::class)
-    fun generateKey(solt : String): SecretKey {
+    fun generateKey(salt : String): SecretKey {
 
         val digest = MessageDigest.getInstance("MD5")
-        digest.update(solt.toByteArray(), 0, solt.length)
+        digest.update(salt.toByteArray(), 0, salt.length)
         val key = digest.digest()
 
         return SecretKeySpec(key, "AES")
