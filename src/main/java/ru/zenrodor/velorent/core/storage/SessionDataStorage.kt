@@ -6,48 +6,48 @@ import ru.zenrodor.velorent.core.pojo.order.OrderVehicleData
  * Класс реализует хранение заказов велосипедов текущей сессии.
  */
 class SessionDataStorage {
-    private val mOrdersMainGeneration = ArrayList<OrderVehicleData>()
+    private val mOrders = ArrayList<OrderVehicleData>()
 
     fun putOrder(order: OrderVehicleData): Boolean {
-        if (!mOrdersMainGeneration.isEmpty()) {
-            if (mOrdersMainGeneration.firstOrNull { it.mVehicleId == order.mVehicleId } != null) {
+        if (!mOrders.isEmpty()) {
+            if (mOrders.firstOrNull { it.mVehicleId == order.mVehicleId } != null) {
                 return false
             }
         }
 
-        mOrdersMainGeneration.add(order)
+        mOrders.add(order)
         return true
     }
 
     fun getOrder(vehicleId: Int): OrderVehicleData? {
-        return mOrdersMainGeneration.firstOrNull { it.mVehicleId == vehicleId }
+        return mOrders.firstOrNull { it.mVehicleId == vehicleId }
     }
 
     fun clearOrders() {
-        mOrdersMainGeneration.clear()
+        mOrders.clear()
     }
 
-    fun getOrdersCount(): Int = mOrdersMainGeneration.size
+    fun getOrdersCount(): Int = mOrders.size
 
     fun getOrders(): Array<OrderVehicleData> {
-        return mOrdersMainGeneration.toTypedArray()
+        return mOrders.toTypedArray()
     }
 
     fun updateOrderInfo(vehicleId: Int, id: Int) {
-        if (!mOrdersMainGeneration.isEmpty()) {
-            mOrdersMainGeneration.firstOrNull { it.mVehicleId == vehicleId }?.let {
-                mOrdersMainGeneration.remove(it)
+        if (!mOrders.isEmpty()) {
+            mOrders.firstOrNull { it.mVehicleId == vehicleId }?.let {
+                mOrders.remove(it)
                 it.mId = id
-                mOrdersMainGeneration.add(it)
+                mOrders.add(it)
             }
         }
 
     }
 
     fun removeOrder(vehicleId: Int) {
-        if (!mOrdersMainGeneration.isEmpty()) {
-            mOrdersMainGeneration.firstOrNull { it.mVehicleId == vehicleId }?.let {
-                mOrdersMainGeneration.remove(it)
+        if (!mOrders.isEmpty()) {
+            mOrders.firstOrNull { it.mVehicleId == vehicleId }?.let {
+                mOrders.remove(it)
             }
         }
     }
