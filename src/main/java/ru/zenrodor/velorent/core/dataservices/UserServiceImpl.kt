@@ -69,7 +69,7 @@ class UserServiceImpl(mApiRetrofit: ApiRetrofit,
                                             // Stored ids are read once per tick and used to skip
                                             // notifications already in the database.
                                             val ids = mNotificationsDB.notificationsDao().getIds()
-                                            val notificetionsToAdd = mutableListOf<NotificationEntity>()
+                                            val notificationsToAdd = mutableListOf<NotificationEntity>()
                                             for (answer in res) {
                                                 //skip notifications that are already stored
                                                 if (ids.contains(answer.mId)) {
@@ -77,11 +77,11 @@ class UserServiceImpl(mApiRetrofit: ApiRetrofit,
                                                 }
                                                 val entity = NotificationEntity()
                                                 entity.setNotificationEntity(answer)
-                                                notificetionsToAdd.add(entity)
+                                                notificationsToAdd.add(entity)
                                             }
                                             // Runs on the io scheduler. The list may be empty when
                                             // every received notification was already stored.
-                                            mNotificationsDB.notificationsDao().insertAll(notificetionsToAdd)
+                                            mNotificationsDB.notificationsDao().insertAll(notificationsToAdd)
                                         }
                                         // Emits true after every successful poll, including one
                                         // that returned no notifications.
