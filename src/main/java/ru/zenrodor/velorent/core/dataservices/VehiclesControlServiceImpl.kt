@@ -120,7 +120,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
     override fun makeOrder(context : Context, vehicleId: Int): Observable<OrderAnswer> {
        // Polling is stopped first, so no poll can clear or rebuild the session orders while this
        // order is stored locally and sent; it is restarted on both success and error.
-       stopOrderProceedTimer()
+       stopOrderStateTimer()
 
         return RxUtils.makeTokenRefreshableObservable(mApiRetrofit, mAuthHolder, context,
                 Observable.create<OrderVehicleData> { observableEmitter ->
@@ -169,7 +169,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
 
 
     override fun deleteOrder(context: Context, vehicleId: Int): Observable<OrderAnswer> {
-        stopOrderProceedTimer()
+        stopOrderStateTimer()
 
         return RxUtils.makeTokenRefreshableObservable(
                 mApiRetrofit, mAuthHolder, context,
@@ -264,7 +264,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
     override fun startOrderStateTimer(context: Context) {
         // Any running poll is disposed before a new one starts, so repeated calls never leave two
         // intervals publishing at once.
-        stopOrderProceedTimer()
+        stopOrderStateTimer()
         // The first tick comes after 2 seconds. Each tick sends its own request without waiting
         // for the previous one; stopping the timer cancels the latest one still running.
         mOrderPublisherTimerDisposable = RxUtils.makeBackground(Observable.interval(2, TimeUnit.SECONDS))
@@ -331,7 +331,7 @@ constructor(private val mApiRetrofit: ApiRetrofit,
         return mOrdersStatesPublish
     }
 
-    private fun stopOrderProceedTimer() {
+    private fun stopOrderStateTimer() {
         RxUtils.unsubscribe(mOrderPublisherTimerDisposable)
         mOrderPublisherTimerDisposable = null
         RxUtils.unsubscribe(mOrderPollDisposable)
