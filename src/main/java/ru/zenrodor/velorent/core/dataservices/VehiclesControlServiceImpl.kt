@@ -205,8 +205,8 @@ constructor(private val mApiRetrofit: ApiRetrofit,
     override fun setTariffForVehicle(mVehicleId: Int, chosenTariffId: Int) {
         val v= getCachedVehicleById(mVehicleId)
         if (v != null) {
-            v!!.mCurrentTariffId = chosenTariffId
-            v!!.mTariffUserChoice  = chosenTariffId
+            v.mCurrentTariffId = chosenTariffId
+            v.mTariffUserChoice  = chosenTariffId
             cacheChanges(v)
         }
     }
