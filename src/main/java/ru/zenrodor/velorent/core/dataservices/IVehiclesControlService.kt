@@ -30,7 +30,7 @@ interface IVehiclesControlService {
     // получить тарифы для транспортного средства
     fun getTariffByVehicle(context: Context, id: Int): Observable<Array<TariffInfo>>
     // запомнить выбор тарифа
-    fun setTariffForVehicle(mVehicleId: Int, chosenTariffId: Int)
+    fun setTariffForVehicle(vehicleId: Int, chosenTariffId: Int)
     // создать пустой заказ от не определившегося к конкретной вело
     fun makeOrder(context: Context, vehicleId: Int): Observable<OrderAnswer>
     // начать процесс - снять слот и тп (зачем-то)

@@ -58,20 +58,20 @@ constructor(private val mApiRetrofit: ApiRetrofit,
                             vehicles.forEach {
                                 // The fresh list replaces the cache below, so the user's tariff
                                 // choice is carried over from the cached vehicle with the same id.
-                                val s = getCachedVehicleById(it.mId)
-                                if (s != null) {
-                                    it.setCurrentTariffId(s.mCurrentTariffId)
-                                    it.setTariffUserChoice(s.mTariffUserChoice)
+                                val cached = getCachedVehicleById(it.mId)
+                                if (cached != null) {
+                                    it.setCurrentTariffId(cached.mCurrentTariffId)
+                                    it.setTariffUserChoice(cached.mTariffUserChoice)
                                 }
 
                                 //check vehicle -- order correlation
-                                val ores = mSessionDS.getOrders()
+                                val sessionOrders = mSessionDS.getOrders()
                                 // With no session orders, ordered keeps the value the vehicle
                                 // arrived with.
-                                if (ores.isNotEmpty()) {
+                                if (sessionOrders.isNotEmpty()) {
                                     // ordered is 0 when no session order holds this vehicle, 1
                                     // when its order has status 1, and 2 for any other status.
-                                    it.setOrdered(ores.firstOrNull() { order ->
+                                    it.setOrdered(sessionOrders.firstOrNull() { order ->
                                         return@firstOrNull order.mVehicleId == it.mId }.let {
                                         when {
                                             it == null -> 0
@@ -202,8 +202,8 @@ constructor(private val mApiRetrofit: ApiRetrofit,
         return mSessionDS.getOrders()
     }
 
-    override fun setTariffForVehicle(mVehicleId: Int, chosenTariffId: Int) {
-        val v= getCachedVehicleById(mVehicleId)
+    override fun setTariffForVehicle(vehicleId: Int, chosenTariffId: Int) {
+        val v= getCachedVehicleById(vehicleId)
         if (v != null) {
             v.mCurrentTariffId = chosenTariffId
             v.mTariffUserChoice  = chosenTariffId
