@@ -20,9 +20,9 @@ open class StationInRadiusAnswer : Serializable {
      * Coordinates default to 0 when absent, which is a real location.
      */
     @SerializedName("lon")
-    var mLongitude: Float = 0.toFloat()
+    var mLongitude: Float = 0f
     @SerializedName("lat")
-    var mLatitude: Float = 0.toFloat()
+    var mLatitude: Float = 0f
     /**
      * The radius arrives as a string, not a number.
      */
