@@ -16,7 +16,7 @@ class AuthHolder(context: Context) {
     private val AUTH_TOKEN_PREF_KEY = "auth.token"
 
     private var mAuthResponse: GetTokenAnswer? = null
-    private var mSharedPreferences: SharedPreferences = context.getSharedPreferences(AUTH_PREF_FILE_NAME, 0)
+    private var mSharedPreferences: SharedPreferences = context.getSharedPreferences(AUTH_PREF_FILE_NAME, Context.MODE_PRIVATE)
 
     var cookie: String? = null
         private set

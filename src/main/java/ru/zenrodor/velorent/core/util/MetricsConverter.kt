@@ -1,6 +1,7 @@
 package ru.zenrodor.velorent.core.util
 
 import android.content.Context
+import android.util.DisplayMetrics
 
 object MetricsConverter {
 
@@ -10,7 +11,7 @@ object MetricsConverter {
 
         val resources = context.resources
         val metrics = resources.displayMetrics
-        return (dp * (metrics.densityDpi / 160f)).toInt()
+        return (dp * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()
     }
 
     fun convertPixelsToDp(context: Context?, px: Float): Int {
@@ -19,7 +20,7 @@ object MetricsConverter {
 
         val resources = context.resources
         val metrics = resources.displayMetrics
-        return (px / (metrics.densityDpi / 160f)).toInt()
+        return (px / (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()
     }
 
 }

@@ -15,6 +15,8 @@ import io.reactivex.schedulers.Schedulers
 
 import retrofit2.HttpException
 
+import java.net.HttpURLConnection
+
 import ru.zenrodor.velorent.core.data.AuthHolder
 import ru.zenrodor.velorent.core.pojo.RegisterUserData
 import ru.zenrodor.velorent.core.retrofit.ApiRetrofit
@@ -48,7 +50,7 @@ object RxUtils {
         return sourceObservable
                 .onErrorResumeNext(Function<Throwable, ObservableSource<out T>> { throwable ->
                     if (throwable is HttpException &&
-                            arrayOf(401, 403).contains(throwable.code())) {
+                            arrayOf(HttpURLConnection.HTTP_UNAUTHORIZED, HttpURLConnection.HTTP_FORBIDDEN).contains(throwable.code())) {
 
                         Crashlytics.log("Exception in 401 and 403")
 
