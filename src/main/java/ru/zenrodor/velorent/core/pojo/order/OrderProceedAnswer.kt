@@ -8,4 +8,4 @@ import java.io.Serializable
  * Array properties make data-class equality depend on array identity, not on the stored ids.
  */
 data class OrderProceedAnswer(@SerializedName("proceed") val proceed: Array<Int>,
-                              @SerializedName("dont_proceed") val   dont_proceed: Array<Int>):Serializable
+                              @SerializedName("dont_proceed") val dontProceed: Array<Int>):Serializable
