@@ -20,13 +20,13 @@ interface NotificationsDao {
     fun insertAll(notifications: MutableList<NotificationEntity>)
 
     @Delete
-    fun delete(notifications: NotificationEntity)
+    fun delete(notification: NotificationEntity)
 
     /**
      * Update and delete match rows by the primary key id.
      */
     @Update
-    fun updateNotification(notifications: NotificationEntity)
+    fun updateNotification(notification: NotificationEntity)
 
     @Query("SELECT id FROM notifications")
     fun getIds(): List<Int>
