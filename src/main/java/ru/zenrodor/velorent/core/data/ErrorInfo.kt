@@ -1,3 +1,5 @@
+@file:JvmName("ErrorInfoKt")
+
 package ru.zenrodor.velorent.core.data
 
 import java.io.Serializable
@@ -10,3 +12,21 @@ data class ErrorInfo(
     var message: String,
     var active: Boolean
 ) : Serializable
+
+/**
+ * Overwrites all three fields in place rather than making a new instance.
+ */
+fun ErrorInfo.setInfo(code: Int, msg: String, active: Boolean) {
+    this.code = code
+    this.message = msg
+    this.active = active
+}
+
+/**
+ * Reset state is code 0, an empty message and active false.
+ */
+fun ErrorInfo.clear() {
+    code = 0
+    message = ""
+    active = false
+}
