@@ -48,7 +48,7 @@ import ru.zenrodor.velorent.ui.base.BaseFragment
 class PaymentFragment : BaseFragment(), PaymentPresenterContract.View {
 
     private var mResultSendDisposable: Disposable? = null
-    private var mAttemtsCount: Int = 3
+    private var mAttemptsCount: Int = 3
 
     companion object {
         internal val FRAGMENT_TAG = PaymentFragment::class.java.name
