@@ -193,7 +193,7 @@ class PaymentFragment : BaseFragment(), PaymentPresenterContract.View {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_paymaster, container, false)
-        butter(view!!)
+        butter(view)
         if (activity != null)
             activity?.setTitle(getString(R.string.paymaster))
         return view
