@@ -94,7 +94,4 @@ class PaymentActivity : BaseActivity() {
         mFragment = fragment
         mCurrentFragment = fragment.baseFragmentTag
     }
-
-    companion object {
-    }
 }
