@@ -48,7 +48,7 @@ import ru.zenrodor.velorent.ui.base.BaseFragment
 class PaymentFragment : BaseFragment(), PaymentPresenterContract.View {
 
     private var mResultSendDisposable: Disposable? = null
-    private var mAttemtsCount: Int = 3
+    private var mAttemptsCount: Int = 3
 
     companion object {
         internal val FRAGMENT_TAG = PaymentFragment::class.java.name
@@ -193,7 +193,7 @@ class PaymentFragment : BaseFragment(), PaymentPresenterContract.View {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_paymaster, container, false)
-        butter(view!!)
+        butter(view)
         if (activity != null)
             activity?.setTitle(getString(R.string.paymaster))
         return view
