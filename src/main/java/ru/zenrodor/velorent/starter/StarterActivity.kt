@@ -36,7 +36,6 @@ import ru.zenrodor.velorent.map.MapActivity
 import ru.zenrodor.velorent.payments.PaymentActivity
 import ru.zenrodor.velorent.setup.SetupActivity
 
-@Suppress("InconsistentTypeParameters")
 class StarterActivity : AppCompatActivity() {
 
     /**
