@@ -53,10 +53,10 @@ class StarterService @Inject constructor(private val mApiRetrofit: ApiRetrofit,
             // The key is derived from the device's ANDROID_ID, so the stored password decrypts
             // only with that same ID.
             val key = ecnUtils.generateKey(androidId)
-            val stringKey = ecnUtils.decryptMsg(origPassBase64, key)
+            val password = ecnUtils.decryptMsg(origPassBase64, key)
             return this.mApiRetrofit.getToken(
                             username = RegisterUserData().getPhoneNumFixed(mContext),
-                            password = stringKey,
+                            password = password,
                             grant_type = "password")
                     .map { answer ->
                         return@map if (answer.mExpiresIn > 0) {
