@@ -37,7 +37,6 @@ class SetupActivityModule (private val mActivity: SetupActivity) {
         if (mSetupRouter == null) {
             mSetupRouter = SetupActivityRouter(userService, mActivity)
         }
-        // The cast needs the shared SetupActivityRouter to also implement IRulesFragmentCallback.
-        return mSetupRouter!! as IRulesFragmentCallback
+        return mSetupRouter!!
     }
 }
