@@ -31,9 +31,9 @@ class SetupPagesAdapter(private val mPages: Array<SetupInfoPage>): PagerAdapter(
         // The column is added to the container and returned, so destroyItem and isViewFromObject
         // act on this same view.
         container.addView(content)
-        mPages[position].mContent.forEach { page ->
+        mPages[position].mContent.forEach { pair ->
             LayoutInflater.from(container.context).inflate(R.layout.pager_item, container, false).also {
-                fillupView(it, page)
+                fillupView(it, pair)
                 content.addView(it)
             }
         }
