@@ -52,14 +52,12 @@ class PasswordRecoverCode: DialogFragment() {
         mess.text = getString(R.string.otp_dialog_message, mPhoneNumber)
 
         val builder = AlertDialog.Builder(activity, R.style.VeloDialogTheme)
-        val dialog = builder
+        return builder
             .setTitle(R.string.dialog_otp_title)
             .setView(view)
             .setPositiveButton(android.R.string.ok) { _, _ -> onPositiveButtonClick() }
             .setNegativeButton(android.R.string.cancel) { _, _ -> onNegativeClicked() }
             .create()
-
-        return dialog
     }
 
     private fun onNegativeClicked() {
