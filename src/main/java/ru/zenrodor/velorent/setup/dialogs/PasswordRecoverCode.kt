@@ -48,8 +48,8 @@ class PasswordRecoverCode: DialogFragment() {
         val view = inflater.inflate(R.layout.dialog_password_recover_code, null)
         mOTPEdit = view.findViewById(R.id.dialog_otp_edit)
 
-        val mess = view.findViewById<TextView>(R.id.dialog_message)
-        mess.text = getString(R.string.otp_dialog_message, mPhoneNumber)
+        val messageView = view.findViewById<TextView>(R.id.dialog_message)
+        messageView.text = getString(R.string.otp_dialog_message, mPhoneNumber)
 
         val builder = AlertDialog.Builder(activity, R.style.VeloDialogTheme)
         return builder
