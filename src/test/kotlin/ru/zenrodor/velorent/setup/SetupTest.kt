@@ -192,7 +192,7 @@ class SetupTest {
         assertEquals(app.getString(R.string.setup_empty_surname_error), f.mSurnameEdit.error)
         f.mSurnameEdit.editText!!.setText("Sidorov")
         f.mNameEdit.editText!!.setText("Pavel")
-        f.mPartonymicEdit.editText!!.setText("Olegovich")
+        f.mPatronymicEdit.editText!!.setText("Olegovich")
         f.mPasswordEdit.editText!!.setText("secret12")
         f.mPasswordVerification.editText!!.setText("secret13")
         assertEquals(null, f.mPasswordVerification.editText!!.compoundDrawables[3])

@@ -39,7 +39,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
     lateinit var mPhoneEdit: TextInputLayout
 
     @BindView(R.id.et_setup_patronymic)
-    lateinit var mPartonymicEdit: TextInputLayout
+    lateinit var mPatronymicEdit: TextInputLayout
 
     @BindView(R.id.et_setup_password)
     lateinit var mPasswordEdit: TextInputLayout
@@ -114,7 +114,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
                             mUserPresenter.readyForRegister()
                 }
             })
-            mPartonymicEdit.editText?.addTextChangedListener(object : EditTextValueWatcher() {
+            mPatronymicEdit.editText?.addTextChangedListener(object : EditTextValueWatcher() {
                 override fun afterTextChanged(s: Editable?) {
                     super.afterTextChanged(s)
                     mUserPresenter.patronymicValue(filterStringField(s))
@@ -221,7 +221,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
         mBtnSendSms.isEnabled = !enabled
 
         mNameEdit.isEnabled = !enabled
-        mPartonymicEdit.isEnabled = !enabled
+        mPatronymicEdit.isEnabled = !enabled
         mSurnameEdit.isEnabled = !enabled
         mPasswordEdit.isEnabled = !enabled
         mPasswordVerification.isEnabled = !enabled
@@ -237,7 +237,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
     override fun showUserRegisterForm() {
         mNameEdit.visibility = View.VISIBLE
         mSurnameEdit.visibility = View.VISIBLE
-        mPartonymicEdit.visibility = View.VISIBLE
+        mPatronymicEdit.visibility = View.VISIBLE
         mVerificationEdit.visibility = View.VISIBLE
         mPasswordEdit.visibility = View.VISIBLE
         mPasswordVerification.visibility = View.VISIBLE
@@ -329,18 +329,18 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
 
     override fun showPatronymicEmptyError() {
 
-        mPartonymicEdit.isErrorEnabled = true
-        mPartonymicEdit.error = getString(R.string.reg_error_second_empty)
+        mPatronymicEdit.isErrorEnabled = true
+        mPatronymicEdit.error = getString(R.string.reg_error_second_empty)
     }
 
     override fun showPatronymicError(show: Boolean, msg: String) {
 
         if (show) {
-            mPartonymicEdit.isErrorEnabled = true
-            mPartonymicEdit.error = msg
+            mPatronymicEdit.isErrorEnabled = true
+            mPatronymicEdit.error = msg
         } else {
-            mPartonymicEdit.isErrorEnabled = false
-            mPartonymicEdit.error = ""
+            mPatronymicEdit.isErrorEnabled = false
+            mPatronymicEdit.error = ""
         }
     }
 

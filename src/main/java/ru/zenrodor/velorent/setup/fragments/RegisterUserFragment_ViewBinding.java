@@ -35,7 +35,7 @@ public final class RegisterUserFragment_ViewBinding implements Unbinder {
     target.mPhoneEdit = Utils.findRequiredViewAsType(source, R.id.et_setup_phone, "field 'mPhoneEdit'", TextInputLayout.class);
     target.mNameEdit = Utils.findRequiredViewAsType(source, R.id.et_setup_name, "field 'mNameEdit'", TextInputLayout.class);
     target.mSurnameEdit = Utils.findRequiredViewAsType(source, R.id.et_setup_surname, "field 'mSurnameEdit'", TextInputLayout.class);
-    target.mPartonymicEdit = Utils.findRequiredViewAsType(source, R.id.et_setup_patronymic, "field 'mPartonymicEdit'", TextInputLayout.class);
+    target.mPatronymicEdit = Utils.findRequiredViewAsType(source, R.id.et_setup_patronymic, "field 'mPatronymicEdit'", TextInputLayout.class);
     target.mVerificationEdit = Utils.findRequiredViewAsType(source, R.id.et_setup_verification, "field 'mVerificationEdit'", TextInputLayout.class);
     target.mPasswordEdit = Utils.findRequiredViewAsType(source, R.id.et_setup_password, "field 'mPasswordEdit'", TextInputLayout.class);
     target.mVerificationInfo = Utils.findRequiredViewAsType(source, R.id.tv_verification_info, "field 'mVerificationInfo'", TextView.class);
@@ -75,7 +75,7 @@ public final class RegisterUserFragment_ViewBinding implements Unbinder {
     target.mPhoneEdit = null;
     target.mNameEdit = null;
     target.mSurnameEdit = null;
-    target.mPartonymicEdit = null;
+    target.mPatronymicEdit = null;
     target.mVerificationEdit = null;
     target.mPasswordEdit = null;
     target.mVerificationInfo = null;
