@@ -95,7 +95,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
             // Restores presenter state after the view is attached.
             mUserPresenter.onRestoreInstance(savedInstanceState)
 
-            (activity as SetupActivity).setTitle(R.string.register)
+            it.setTitle(R.string.register)
 
             mNameEdit.editText?.addTextChangedListener(object : EditTextValueWatcher() {
                 override fun afterTextChanged(s: Editable?) {
