@@ -171,49 +171,49 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
                                                     if (it.mField != null) {
                                                         when (it.mField) {
                                                             "surname" -> {
-                                                                if (it.mError!!.toLowerCase() == "surname.empty".toLowerCase()) {
+                                                                if (it.mError.toLowerCase() == "surname.empty".toLowerCase()) {
                                                                     mUserView?.showSurnameEmptyError()
                                                                 } else {
-                                                                    mUserView?.showSurnameError(true, it.mError!!)
+                                                                    mUserView?.showSurnameError(true, it.mError)
                                                                 }
                                                                 return@forEach
                                                             }
                                                             "name" -> {
-                                                                if (it.mError!!.toLowerCase() == "name.empty".toLowerCase()) {
+                                                                if (it.mError.toLowerCase() == "name.empty".toLowerCase()) {
                                                                     mUserView?.showNameEmptyError()
                                                                 } else {
-                                                                    mUserView?.showNameError(true, it.mError!!)
+                                                                    mUserView?.showNameError(true, it.mError)
                                                                 }
                                                                 return@forEach
                                                             }
                                                             "second" -> {
-                                                                if (it.mError!!.toLowerCase() == "second.empty".toLowerCase()) {
+                                                                if (it.mError.toLowerCase() == "second.empty".toLowerCase()) {
                                                                     mUserView?.showPatronymicEmptyError()
                                                                 } else {
-                                                                    mUserView?.showPatronymicError(true, it.mError!!)
+                                                                    mUserView?.showPatronymicError(true, it.mError)
                                                                 }
                                                                 return@forEach
                                                             }
                                                             "password" -> {
-                                                                if (it.mError!!.toLowerCase() == "password.empty".toLowerCase()) {
+                                                                if (it.mError.toLowerCase() == "password.empty".toLowerCase()) {
                                                                     mUserView?.showPasswordEmptyError()
                                                                 } else {
-                                                                    mUserView?.showPasswordError(true, it.mError!!)
+                                                                    mUserView?.showPasswordError(true, it.mError)
                                                                 }
                                                                 return@forEach
                                                             }
                                                             "smsCode" -> {
-                                                                if (it.mError!!.toLowerCase() == "smsCode.empty".toLowerCase()) {
+                                                                if (it.mError.toLowerCase() == "smsCode.empty".toLowerCase()) {
                                                                     mUserView?.showVerificationEmptyError()
                                                                 } else {
-                                                                    mUserView?.showVerificationError(true, it.mError!!)
+                                                                    mUserView?.showVerificationError(true, it.mError)
                                                                 }
                                                                 return@forEach
                                                             }
                                                         }
                                                     }
 
-                                                    mUserView?.toggleError(ErrorInfo(0, it.mError!!, true))
+                                                    mUserView?.toggleError(ErrorInfo(0, it.mError, true))
                                                 }
                                             }
                                         }
