@@ -157,11 +157,9 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
 
                             onDoneSubscription()
 
-                            val answer = it
-
-                            when (answer) {
+                            when (it) {
                                 is HttpException -> {
-                                    val errorBody: String? = answer.response()?.errorBody()?.string()
+                                    val errorBody: String? = it.response()?.errorBody()?.string()
                                     try {
                                         val errors = convertRegisterErrorBody(errorBody)
 
