@@ -299,11 +299,11 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
         return mRegisterUserData.isReadyForRegister() && mRetypedPassword == mRegisterUserData.password
     }
 
-    private fun defaultErrorShow(answer: Throwable) {
-        if (answer is UnknownHostException) {
+    private fun defaultErrorShow(error: Throwable) {
+        if (error is UnknownHostException) {
             (mErrorInfo).setInfo(0, mContext.getString(R.string.register_error) + " : " + mContext.getString(R.string.error_message_missing_network_connection), true)
         } else {
-            (mErrorInfo).setInfo(0, mContext.getString(R.string.register_error) + " : " + (answer.message ?: ""), true)
+            (mErrorInfo).setInfo(0, mContext.getString(R.string.register_error) + " : " + (error.message ?: ""), true)
         }
 
         mUserView?.toggleError(mErrorInfo)

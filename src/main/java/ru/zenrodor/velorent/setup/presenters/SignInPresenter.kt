@@ -202,10 +202,10 @@ class SignInPresenter(
 
 
     private fun defaultErrorShow(
-        it: Throwable
+        error: Throwable
     ) {
         val errorInfo =
-            if (it is UnknownHostException) {
+            if (error is UnknownHostException) {
                 ErrorInfo(
                     message = mContext.getString(R.string.register_error) + " : " + mContext.getString(R.string.error_message_missing_network_connection),
                     code = 0, active = true
@@ -213,7 +213,7 @@ class SignInPresenter(
             } else {
 
                 ErrorInfo(
-                    message = mContext.getString(R.string.register_error) + " : " + (it.message ?: ""),
+                    message = mContext.getString(R.string.register_error) + " : " + (error.message ?: ""),
                     code = 0, active = true
                 )
             }
