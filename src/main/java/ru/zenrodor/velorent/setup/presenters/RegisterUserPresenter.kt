@@ -301,9 +301,9 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
 
     private fun defaultErrorShow(error: Throwable) {
         if (error is UnknownHostException) {
-            (mErrorInfo).setInfo(0, mContext.getString(R.string.register_error) + " : " + mContext.getString(R.string.error_message_missing_network_connection), true)
+            mErrorInfo.setInfo(0, mContext.getString(R.string.register_error) + " : " + mContext.getString(R.string.error_message_missing_network_connection), true)
         } else {
-            (mErrorInfo).setInfo(0, mContext.getString(R.string.register_error) + " : " + (error.message ?: ""), true)
+            mErrorInfo.setInfo(0, mContext.getString(R.string.register_error) + " : " + (error.message ?: ""), true)
         }
 
         mUserView?.toggleError(mErrorInfo)
