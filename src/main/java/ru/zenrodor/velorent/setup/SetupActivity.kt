@@ -116,8 +116,8 @@ class SetupActivity : BaseActivity(), SetupActivityRouterContract.View {
     /**
      * Showing progress hides any error, but hiding progress leaves the error text as it was.
      */
-    override fun toggleProgressBar(enable: Boolean) {
-        if (enable) {
+    override fun toggleProgressBar(enabled: Boolean) {
+        if (enabled) {
             mProgressBar.visibility = View.VISIBLE
             mErrorTextView.visibility = View.GONE
         } else {

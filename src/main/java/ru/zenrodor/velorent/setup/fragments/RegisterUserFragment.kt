@@ -383,7 +383,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
         }
     }
 
-    override fun markPasswordEquals(eq: Boolean) {
+    override fun markPasswordEquals(equals: Boolean) {
 
         val dr = resources.getDrawable(R.drawable.undeline_green)
 
@@ -392,7 +392,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
         // reused for the retype field.
         dr.setBounds(0,20, mPasswordEdit.width-20, 30)
 
-        if (eq) {
+        if (equals) {
             mPasswordEdit.editText?.setCompoundDrawables(null, null, null, dr)
             mPasswordVerification.editText?.setCompoundDrawables(null, null, null, dr)
 

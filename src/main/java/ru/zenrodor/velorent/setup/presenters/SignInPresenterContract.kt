@@ -36,7 +36,7 @@ interface SignInPresenterContract {
 
         fun passwordLost()
 
-        fun proceedPasswordRecoverWithCode(code: String)
+        fun proceedPasswordRecoverWithCode(otpCode: String)
 
     }
 }
