@@ -48,18 +48,16 @@ class PasswordRecoverCode: DialogFragment() {
         val view = inflater.inflate(R.layout.dialog_password_recover_code, null)
         mOTPEdit = view.findViewById(R.id.dialog_otp_edit)
 
-        val mess = view.findViewById<TextView>(R.id.dialog_message)
-        mess.text = getString(R.string.otp_dialog_message, mPhoneNumber)
+        val messageView = view.findViewById<TextView>(R.id.dialog_message)
+        messageView.text = getString(R.string.otp_dialog_message, mPhoneNumber)
 
         val builder = AlertDialog.Builder(activity, R.style.VeloDialogTheme)
-        val dialog = builder
+        return builder
             .setTitle(R.string.dialog_otp_title)
             .setView(view)
             .setPositiveButton(android.R.string.ok) { _, _ -> onPositiveButtonClick() }
             .setNegativeButton(android.R.string.cancel) { _, _ -> onNegativeClicked() }
             .create()
-
-        return dialog
     }
 
     private fun onNegativeClicked() {

@@ -39,7 +39,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
     lateinit var mPhoneEdit: TextInputLayout
 
     @BindView(R.id.et_setup_patronymic)
-    lateinit var mPartonymicEdit: TextInputLayout
+    lateinit var mPatronymicEdit: TextInputLayout
 
     @BindView(R.id.et_setup_password)
     lateinit var mPasswordEdit: TextInputLayout
@@ -95,7 +95,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
             // Restores presenter state after the view is attached.
             mUserPresenter.onRestoreInstance(savedInstanceState)
 
-            (activity as SetupActivity).setTitle(R.string.register)
+            it.setTitle(R.string.register)
 
             mNameEdit.editText?.addTextChangedListener(object : EditTextValueWatcher() {
                 override fun afterTextChanged(s: Editable?) {
@@ -114,7 +114,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
                             mUserPresenter.readyForRegister()
                 }
             })
-            mPartonymicEdit.editText?.addTextChangedListener(object : EditTextValueWatcher() {
+            mPatronymicEdit.editText?.addTextChangedListener(object : EditTextValueWatcher() {
                 override fun afterTextChanged(s: Editable?) {
                     super.afterTextChanged(s)
                     mUserPresenter.patronymicValue(filterStringField(s))
@@ -221,7 +221,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
         mBtnSendSms.isEnabled = !enabled
 
         mNameEdit.isEnabled = !enabled
-        mPartonymicEdit.isEnabled = !enabled
+        mPatronymicEdit.isEnabled = !enabled
         mSurnameEdit.isEnabled = !enabled
         mPasswordEdit.isEnabled = !enabled
         mPasswordVerification.isEnabled = !enabled
@@ -237,7 +237,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
     override fun showUserRegisterForm() {
         mNameEdit.visibility = View.VISIBLE
         mSurnameEdit.visibility = View.VISIBLE
-        mPartonymicEdit.visibility = View.VISIBLE
+        mPatronymicEdit.visibility = View.VISIBLE
         mVerificationEdit.visibility = View.VISIBLE
         mPasswordEdit.visibility = View.VISIBLE
         mPasswordVerification.visibility = View.VISIBLE
@@ -329,18 +329,18 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
 
     override fun showPatronymicEmptyError() {
 
-        mPartonymicEdit.isErrorEnabled = true
-        mPartonymicEdit.error = getString(R.string.reg_error_second_empty)
+        mPatronymicEdit.isErrorEnabled = true
+        mPatronymicEdit.error = getString(R.string.reg_error_second_empty)
     }
 
     override fun showPatronymicError(show: Boolean, msg: String) {
 
         if (show) {
-            mPartonymicEdit.isErrorEnabled = true
-            mPartonymicEdit.error = msg
+            mPatronymicEdit.isErrorEnabled = true
+            mPatronymicEdit.error = msg
         } else {
-            mPartonymicEdit.isErrorEnabled = false
-            mPartonymicEdit.error = ""
+            mPatronymicEdit.isErrorEnabled = false
+            mPatronymicEdit.error = ""
         }
     }
 
@@ -383,7 +383,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
         }
     }
 
-    override fun markPasswordEquals(eq: Boolean) {
+    override fun markPasswordEquals(equals: Boolean) {
 
         val dr = resources.getDrawable(R.drawable.undeline_green)
 
@@ -392,7 +392,7 @@ class RegisterUserFragment : BaseFragment(), RegisterUserPresenterContract.Regis
         // reused for the retype field.
         dr.setBounds(0,20, mPasswordEdit.width-20, 30)
 
-        if (eq) {
+        if (equals) {
             mPasswordEdit.editText?.setCompoundDrawables(null, null, null, dr)
             mPasswordVerification.editText?.setCompoundDrawables(null, null, null, dr)
 

@@ -157,11 +157,9 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
 
                             onDoneSubscription()
 
-                            val answer = it
-
-                            when (answer) {
+                            when (it) {
                                 is HttpException -> {
-                                    val errorBody: String? = answer.response()?.errorBody()?.string()
+                                    val errorBody: String? = it.response()?.errorBody()?.string()
                                     try {
                                         val errors = convertRegisterErrorBody(errorBody)
 
@@ -171,49 +169,49 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
                                                     if (it.mField != null) {
                                                         when (it.mField) {
                                                             "surname" -> {
-                                                                if (it.mError!!.toLowerCase() == "surname.empty".toLowerCase()) {
+                                                                if (it.mError.toLowerCase() == "surname.empty".toLowerCase()) {
                                                                     mUserView?.showSurnameEmptyError()
                                                                 } else {
-                                                                    mUserView?.showSurnameError(true, it.mError!!)
+                                                                    mUserView?.showSurnameError(true, it.mError)
                                                                 }
                                                                 return@forEach
                                                             }
                                                             "name" -> {
-                                                                if (it.mError!!.toLowerCase() == "name.empty".toLowerCase()) {
+                                                                if (it.mError.toLowerCase() == "name.empty".toLowerCase()) {
                                                                     mUserView?.showNameEmptyError()
                                                                 } else {
-                                                                    mUserView?.showNameError(true, it.mError!!)
+                                                                    mUserView?.showNameError(true, it.mError)
                                                                 }
                                                                 return@forEach
                                                             }
                                                             "second" -> {
-                                                                if (it.mError!!.toLowerCase() == "second.empty".toLowerCase()) {
+                                                                if (it.mError.toLowerCase() == "second.empty".toLowerCase()) {
                                                                     mUserView?.showPatronymicEmptyError()
                                                                 } else {
-                                                                    mUserView?.showPatronymicError(true, it.mError!!)
+                                                                    mUserView?.showPatronymicError(true, it.mError)
                                                                 }
                                                                 return@forEach
                                                             }
                                                             "password" -> {
-                                                                if (it.mError!!.toLowerCase() == "password.empty".toLowerCase()) {
+                                                                if (it.mError.toLowerCase() == "password.empty".toLowerCase()) {
                                                                     mUserView?.showPasswordEmptyError()
                                                                 } else {
-                                                                    mUserView?.showPasswordError(true, it.mError!!)
+                                                                    mUserView?.showPasswordError(true, it.mError)
                                                                 }
                                                                 return@forEach
                                                             }
                                                             "smsCode" -> {
-                                                                if (it.mError!!.toLowerCase() == "smsCode.empty".toLowerCase()) {
+                                                                if (it.mError.toLowerCase() == "smsCode.empty".toLowerCase()) {
                                                                     mUserView?.showVerificationEmptyError()
                                                                 } else {
-                                                                    mUserView?.showVerificationError(true, it.mError!!)
+                                                                    mUserView?.showVerificationError(true, it.mError)
                                                                 }
                                                                 return@forEach
                                                             }
                                                         }
                                                     }
 
-                                                    mUserView?.toggleError(ErrorInfo(0, it.mError!!, true))
+                                                    mUserView?.toggleError(ErrorInfo(0, it.mError, true))
                                                 }
                                             }
                                         }
@@ -301,11 +299,11 @@ class RegisterUserPresenter(private val mRouter: SetupActivityRouterContract.Pre
         return mRegisterUserData.isReadyForRegister() && mRetypedPassword == mRegisterUserData.password
     }
 
-    private fun defaultErrorShow(answer: Throwable) {
-        if (answer is UnknownHostException) {
-            (mErrorInfo).setInfo(0, mContext.getString(R.string.register_error) + " : " + mContext.getString(R.string.error_message_missing_network_connection), true)
+    private fun defaultErrorShow(error: Throwable) {
+        if (error is UnknownHostException) {
+            mErrorInfo.setInfo(0, mContext.getString(R.string.register_error) + " : " + mContext.getString(R.string.error_message_missing_network_connection), true)
         } else {
-            (mErrorInfo).setInfo(0, mContext.getString(R.string.register_error) + " : " + (answer.message ?: ""), true)
+            mErrorInfo.setInfo(0, mContext.getString(R.string.register_error) + " : " + (error.message ?: ""), true)
         }
 
         mUserView?.toggleError(mErrorInfo)
