@@ -100,7 +100,7 @@ class RentActivity : BaseActivity(), RentRouterContract.View {
         if(mRouter.onBackPressed()) return
         // While StationFragment is shown it handles back itself, so the activity never finishes
         // from here.
-        if(mFragment != null && (mFragment?.getBaseFragmentTag().equals("StationFragment"))) {
+        if(mFragment != null && (mFragment?.getBaseFragmentTag().equals(StationFragment.FRAGMENT_TAG))) {
             mFragment?.onBackPressed()
         }
         else {
@@ -116,9 +116,9 @@ class RentActivity : BaseActivity(), RentRouterContract.View {
         // Tags must equal getBaseFragmentTag of each fragment; an unknown tag leaves the fragment
         // without injection.
         when (tag) {
-            "StationFragment"    -> mComponent.inject(fragment as StationFragment)
+            StationFragment.FRAGMENT_TAG -> mComponent.inject(fragment as StationFragment)
             VehiclesHireFragment.FRAGMENT_TAG -> mComponent.inject(fragment as VehiclesHireFragment)
-            "TariffListFragment" -> mComponent.inject(fragment as TariffListFragment)
+            TariffListFragment.FRAGMENT_TAG -> mComponent.inject(fragment as TariffListFragment)
         }
     }
 

@@ -128,8 +128,7 @@ class TariffListFragment : BaseFragment(), TariffListPresenterContract.View {
   companion object {
 
     /**
-     * Must stay equal to the literal "TariffListFragment" that RentRouter.onBackPressed compares
-     * against.
+     * Also the tag that RentRouter.onBackPressed compares against.
      */
     const val FRAGMENT_TAG = "TariffListFragment"
     const val BUNDLE_VEHICLE_ID = "TariffListFragment.BUNDLE_VEHICLE_ID"

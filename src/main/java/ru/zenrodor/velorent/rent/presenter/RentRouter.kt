@@ -2,6 +2,7 @@ package ru.zenrodor.velorent.rent.presenter
 
 import android.os.Bundle
 import ru.zenrodor.velorent.core.presenter.BasePresenterContract
+import ru.zenrodor.velorent.rent.fragment.StationFragment
 import ru.zenrodor.velorent.rent.fragment.TariffListFragment
 import ru.zenrodor.velorent.rent.fragment.VehiclesHireFragment
 
@@ -59,9 +60,9 @@ class RentRouter : RentRouterContract.Router {
   override fun onBackPressed(): Boolean {
 
 
-    // This literal must match TariffListFragment.FRAGMENT_TAG. Back from tariffs or vehicle hire
-    // reopens station info, and false leaves back handling to the activity.
-    if (listOf("TariffListFragment",
+    // Back from tariffs or vehicle hire reopens station info, and false leaves back handling to
+    // the activity.
+    if (listOf(TariffListFragment.FRAGMENT_TAG,
         VehiclesHireFragment.FRAGMENT_TAG).contains(mCurrentFragmentTag)) {
       callStationInfoFragment(mTariffVehicleId)
       return true
@@ -81,7 +82,7 @@ class RentRouter : RentRouterContract.Router {
    * mTariffVehicleId is cleared after showing, so a later back press from vehicle hire passes -1.
    */
   override fun callStationInfoFragment(vehicleIdForRent: Int): Boolean {
-    mCurrentFragmentTag = "StationFragment"
+    mCurrentFragmentTag = StationFragment.FRAGMENT_TAG
     mView?.showStationInfoFragment(mStationId, vehicleIdForRent)
     mTariffVehicleId = -1
     return true
