@@ -7,7 +7,7 @@ import ru.zenrodor.velorent.R
 import ru.zenrodor.velorent.core.pojo.VehicleInfo
 import ru.zenrodor.velorent.core.pojo.order.FullOrderAnswer
 import ru.zenrodor.velorent.rent.adapter.viewholders.OrderForPayViewHolder
-import ru.zenrodor.velorent.rent.adapter.viewholders.OrderPaydViewHolder
+import ru.zenrodor.velorent.rent.adapter.viewholders.OrderPaidViewHolder
 import ru.zenrodor.velorent.rent.adapter.viewholders.OrderStatusViewHolder
 
 class OrderVehiclesAdapter(
@@ -46,7 +46,7 @@ class OrderVehiclesAdapter(
             VIEW_TYPE_CREATED -> return OrderForPayViewHolder(
                     LayoutInflater.from(parent.context).inflate(R.layout.hl_device_for_pay, parent, false))
             // TEST, RENT, END and ERROR all use the generic status holder.
-            VIEW_TYPE_PAID -> return OrderPaydViewHolder(
+            VIEW_TYPE_PAID -> return OrderPaidViewHolder(
                     LayoutInflater.from(parent.context).inflate(R.layout.hl_order_payd, parent, false))
             else -> return OrderStatusViewHolder(
                     LayoutInflater.from(parent.context).inflate(R.layout.hl_order_status, parent, false))
@@ -58,7 +58,7 @@ class OrderVehiclesAdapter(
             // For CREATED and PAID orders mVehicleInfo must be non-null or !! throws; null is
             // passed when the vehicle is not among mKnownDevices.
             getItemViewType(position) == VIEW_TYPE_CREATED -> (holder as OrderForPayViewHolder).setupHolder(mOrdersArray[position], mKnownDevices.firstOrNull { it.mId == mOrdersArray[position].mVehicleInfo!!.mId })
-            getItemViewType(position) == VIEW_TYPE_PAID -> (holder as OrderPaydViewHolder).setupHolder(mOrdersArray[position], mKnownDevices.firstOrNull { it.mId == mOrdersArray[position].mVehicleInfo!!.mId }, mDeviceListener)
+            getItemViewType(position) == VIEW_TYPE_PAID -> (holder as OrderPaidViewHolder).setupHolder(mOrdersArray[position], mKnownDevices.firstOrNull { it.mId == mOrdersArray[position].mVehicleInfo!!.mId }, mDeviceListener)
         else -> (holder as OrderStatusViewHolder).setupHolder(mOrdersArray[position])
     }
     }

@@ -15,7 +15,7 @@ import ru.zenrodor.velorent.core.pojo.VehicleInfo
 import ru.zenrodor.velorent.core.pojo.order.FullOrderAnswer
 import ru.zenrodor.velorent.rent.adapter.OrderVehiclesAdapter
 
-class OrderPaydViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+class OrderPaidViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
 
     init {
         ButterKnife.bind(this, itemView!!)

@@ -12,11 +12,11 @@ import butterknife.internal.Utils;
 
 import ru.zenrodor.velorent.R;
 
-public final class OrderPaydViewHolder_ViewBinding implements Unbinder {
-  private OrderPaydViewHolder target;
+public final class OrderPaidViewHolder_ViewBinding implements Unbinder {
+  private OrderPaidViewHolder target;
 
   @UiThread
-  public OrderPaydViewHolder_ViewBinding(OrderPaydViewHolder target, View source) {
+  public OrderPaidViewHolder_ViewBinding(OrderPaidViewHolder target, View source) {
     this.target = target;
 
     target.mVehicleLayout = Utils.findRequiredView(source, R.id.ll_vehicle, "field 'mVehicleLayout'");
@@ -36,7 +36,7 @@ public final class OrderPaydViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    OrderPaydViewHolder target = this.target;
+    OrderPaidViewHolder target = this.target;
     // Clearing target before nulling the fields makes a repeated unbind throw.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
