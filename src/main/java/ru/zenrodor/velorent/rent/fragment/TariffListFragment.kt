@@ -100,9 +100,9 @@ class TariffListFragment : BaseFragment(), TariffListPresenterContract.View {
     mRouter.callStationInfoFragment(mVehicleId)
   }
 
-  override fun showTariffs(mTariffs: Array<TariffInfo>, currentId: Int) {
+  override fun showTariffs(tariffs: Array<TariffInfo>, currentId: Int) {
 
-    val adapter = TariffsListAdapter(mTariffs, currentId, object : TariffsListAdapter.OnTariffListener {
+    val adapter = TariffsListAdapter(tariffs, currentId, object : TariffsListAdapter.OnTariffListener {
         override fun onClick(id: Int) {
 
           if (mPresenter != null) {

@@ -214,7 +214,7 @@ class VehiclesHireFragment : BaseFragment(), VehiclesHirePresenterContract.View 
         }
     }
 
-    override fun showErrorState(filter: List<FullOrderAnswer>) {
+    override fun showErrorState(orders: List<FullOrderAnswer>) {
         // Nothing is shown for the error state
     }
 

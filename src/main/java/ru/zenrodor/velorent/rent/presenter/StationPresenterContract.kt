@@ -32,7 +32,7 @@ interface StationPresenterContract {
 
         fun closeActivity()
 
-        fun showDeleteOrderError(errorInfo: Throwable)
+        fun showDeleteOrderError(error: Throwable)
 
         fun toggleError(error: ErrorInfo)
 

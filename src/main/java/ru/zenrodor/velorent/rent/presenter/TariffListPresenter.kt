@@ -20,8 +20,8 @@ class TariffListPresenter(private val mService : IVehiclesControlService)
         mView = null
     }
 
-    override fun requestTariffs(mVehicleId: Int) {
-        val vehicle = mService.getCachedVehicleById(mVehicleId)
+    override fun requestTariffs(vehicleId: Int) {
+        val vehicle = mService.getCachedVehicleById(vehicleId)
         // A missing vehicle, null tariffs and an empty array all lead to the empty view.
         if (vehicle?.mTariffs != null && vehicle.mTariffs!!.isNotEmpty()) {
             mView?.showTariffs(vehicle.mTariffs!!, vehicle.mCurrentTariffId)
@@ -30,19 +30,19 @@ class TariffListPresenter(private val mService : IVehiclesControlService)
         }
     }
 
-    override fun setCurrentTariff(mVehicleId: Int, tariffId: Int) {
-        val vehicle = mService.getCachedVehicleById(mVehicleId)
+    override fun setCurrentTariff(vehicleId: Int, tariffId: Int) {
+        val vehicle = mService.getCachedVehicleById(vehicleId)
         // An unknown vehicle id does nothing, and the view is not refreshed.
         if (vehicle != null) {
             // A tariffId of -1 reapplies the vehicle's current tariff instead of choosing a new
             // one.
             if (tariffId == -1) {
-                mService.setTariffForVehicle(mVehicleId, vehicle.mCurrentTariffId)
+                mService.setTariffForVehicle(vehicleId, vehicle.mCurrentTariffId)
             } else {
-                mService.setTariffForVehicle(mVehicleId, tariffId)
+                mService.setTariffForVehicle(vehicleId, tariffId)
             }
             // Reads the cache again so the view shows the tariff that was just set.
-            requestTariffs(mVehicleId)
+            requestTariffs(vehicleId)
         }
     }
 

@@ -46,7 +46,7 @@ interface VehiclesHirePresenterContract {
         /**
          * Receives only the orders with status 7.
          */
-        fun showErrorState(filter: List<FullOrderAnswer>)
+        fun showErrorState(orders: List<FullOrderAnswer>)
 
         fun hideAllButtons()
 
