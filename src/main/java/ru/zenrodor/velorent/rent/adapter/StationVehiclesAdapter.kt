@@ -34,8 +34,8 @@ class StationVehiclesAdapter(private val mDeviceList: Array<VehicleInfo>,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Inflated with parent only for layout params and not attached, because RecyclerView
         // attaches the row itself.
-        val mView = LayoutInflater.from(parent.context).inflate(R.layout.hl_device_on_station, parent, false)
-        return DeviceViewHolder(mView)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.hl_device_on_station, parent, false)
+        return DeviceViewHolder(view)
     }
 
     @SuppressLint("SetTextI18n")

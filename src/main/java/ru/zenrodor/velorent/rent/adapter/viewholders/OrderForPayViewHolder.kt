@@ -52,7 +52,7 @@ class OrderForPayViewHolder(itemView: View?) :
 
     // Maps the charge level to a battery drawable: 0, below 5, then steps of 15 starting at 5.
     fun resolveBatteryIcon(powerLevel: Int): Int {
-        val mDeviceIconList = arrayOf(
+        val iconList = arrayOf(
             R.drawable.ic_battery_0,
             R.drawable.ic_battery_1,
             R.drawable.ic_battery_2,
@@ -64,13 +64,13 @@ class OrderForPayViewHolder(itemView: View?) :
             R.drawable.ic_battery_8
         )
         if (powerLevel == 0) {
-            return mDeviceIconList[0]
+            return iconList[0]
         } else if (powerLevel < 5) {
-            return mDeviceIconList[1]
+            return iconList[1]
         } else {
             // The index is the first step n (1 to 6) with powerLevel below 5 + 15n, plus one. For
             // example, 5 to 19 gives 2, 20 to 34 gives 3, and 80 to 94 gives 7.
-            return mDeviceIconList[
+            return iconList[
                 (1..6).map {
                     if (powerLevel < 5 + 15 * it) {
                         return@map it
