@@ -192,11 +192,11 @@ class StationPresenter(private val mStationService: IVehiclesControlService,
      */
     private fun refreshVehiclesView() {
         val data = mStationService.getCachedVehicles()
-        val size = data.filter { it.mOrderedType != 0 }
+        val chosen = data.filter { it.mOrderedType != 0 }
         // Counts vehicles whose ordered type is non-zero and compares with the last count; going
         // from 1 to 2 re-shows the list, while an unchanged count only updates the summary.
-        val changed = size.size != mCurrentChosen
-        mCurrentChosen = size.size
+        val changed = chosen.size != mCurrentChosen
+        mCurrentChosen = chosen.size
 
         // tell the view how many vehicles are chosen and whether any of them has ordered type 1
         mView?.setVehiclesChosen(mCurrentChosen, data.any { it.mOrderedType == 1 })
