@@ -203,7 +203,7 @@ class StationFragment : BaseFragment(), StationPresenterContract.View {
     private fun getDistanceToStation(info: StationInRadiusAnswer): String {
         val uPos = mMapService.getSessionStoredUserPosition()
         // Without a stored user position, a placeholder string is shown instead of a distance.
-        val distance = if (uPos == null) {
+        return if (uPos == null) {
             getString(R.string.unknown_station_distance)
         } else {
             val p = GeoPoint(info.mLatitude.toDouble(), info.mLongitude.toDouble())
@@ -218,7 +218,6 @@ class StationFragment : BaseFragment(), StationPresenterContract.View {
             }
 
         }
-        return distance
     }
 
     override fun onBackPressed() {

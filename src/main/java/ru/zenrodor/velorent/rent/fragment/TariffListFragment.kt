@@ -41,10 +41,9 @@ class TariffListFragment : BaseFragment(), TariffListPresenterContract.View {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val b = arguments
     // With no arguments or no key, the id stays -1, and that value goes unchanged to
     // requestTariffs and the router.
-    mVehicleId = b?.getInt(BUNDLE_VEHICLE_ID, -1) ?: -1
+    mVehicleId = arguments?.getInt(BUNDLE_VEHICLE_ID, -1) ?: -1
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
