@@ -222,10 +222,10 @@ class RentActivityTest {
     private fun android.app.Activity.supportFragment() =
             (this as? RentActivity)?.supportFragmentManager?.findFragmentById(R.id.content_fragment)
 
-    /** The user's orders as the stand-in holds them, asked with the app's token. */
     /** The app's API with the device's stored token, as another of the user's devices would call it. */
     private fun api() = RetrofitCreator.createRetrofit(AuthHolder(AndroidHost.app)).create(ApiRetrofit::class.java)
 
+    /** The user's orders as the stand-in holds them, asked with the app's token. */
     private fun serverOrders() = api().getOrders().blockingFirst()
 
     @Test
