@@ -37,23 +37,23 @@ class TariffDetailsListAdapter(private val mTariffsDetailsList: Array<TariffInfo
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val devHolder = holder as TariffDetailViewHolder
+        val detailHolder = holder as TariffDetailViewHolder
         // Price and minutes are shown with their units, e.g. mPrice 50 and mCurrency "RUB" give
         // "50 RUB", and mMinutes 30 gives "30 m".
-        devHolder.mPrice.text = "${mTariffsDetailsList[position].mPrice} $mCurrency"
-        devHolder.mTime.text = "${mTariffsDetailsList[position].mMinutes} m"
+        detailHolder.mPrice.text = "${mTariffsDetailsList[position].mPrice} $mCurrency"
+        detailHolder.mTime.text = "${mTariffsDetailsList[position].mMinutes} m"
         // The start caption and green styling apply only at position 0. Other rows pass their
         // position into the prolongation text, so position 2 gives prolongation 2.
         if (position == 0) {
-            devHolder.mCaption.setText(R.string.tariff_detail_name_start)
-            devHolder.mCaption.setBackgroundResource(R.color.bgGreen)
-            devHolder.mTime.setTextColor(Color.parseColor("#00c853"))
+            detailHolder.mCaption.setText(R.string.tariff_detail_name_start)
+            detailHolder.mCaption.setBackgroundResource(R.color.bgGreen)
+            detailHolder.mTime.setTextColor(Color.parseColor("#00c853"))
         } else {
-            devHolder.mCaption.text = devHolder.mCaption.context.getString(R.string.tariff_detail_name_prolongation, position)
+            detailHolder.mCaption.text = detailHolder.mCaption.context.getString(R.string.tariff_detail_name_prolongation, position)
             // A holder that showed the start step drops its styling; the caption keeps the default
             // text colour, which the time shares.
-            devHolder.mCaption.background = null
-            devHolder.mTime.setTextColor(devHolder.mCaption.textColors)
+            detailHolder.mCaption.background = null
+            detailHolder.mTime.setTextColor(detailHolder.mCaption.textColors)
         }
     }
 

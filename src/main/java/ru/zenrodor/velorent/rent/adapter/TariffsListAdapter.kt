@@ -49,28 +49,28 @@ class TariffsListAdapter(private val mTariffsList: Array<TariffInfo>, private va
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val devHolder = holder as TariffInfoViewHolder
+        val tariffHolder = holder as TariffInfoViewHolder
         // Only a tariff whose mId equals mCurrentId is checked. If none match, no radio button is
         // checked.
-        devHolder.mIsChosen.isChecked = mTariffsList[position].mId == mCurrentId
-        devHolder.mTariffCaption.text = mTariffsList[position].mName
+        tariffHolder.mIsChosen.isChecked = mTariffsList[position].mId == mCurrentId
+        tariffHolder.mTariffCaption.text = mTariffsList[position].mName
         // A tap anywhere on the card selects this tariff.
-        devHolder.mLayout.setOnClickListener { _ ->
+        tariffHolder.mLayout.setOnClickListener { _ ->
             mListener.onClick(mTariffsList[position].mId)
         }
 
         // A rebound holder drops the touch listener and details of the tariff it showed before.
-        devHolder.mDetailsTouchListener?.let { devHolder.mDetails.removeOnItemTouchListener(it) }
-        devHolder.mDetailsTouchListener = null
+        tariffHolder.mDetailsTouchListener?.let { tariffHolder.mDetails.removeOnItemTouchListener(it) }
+        tariffHolder.mDetailsTouchListener = null
         // The nested row is built only when details exist. Such a tariff must also carry mCurrency
         // with mShort, or the !! throws.
         if (mTariffsList[position].mDetails != null) {
             // Sorting by mSeqNumber makes index 0 the lowest step, which the detail adapter
             // captions as the start.
-            devHolder.mDetails.adapter = TariffDetailsListAdapter(mTariffsList[position].mDetails!!.sortedBy { it.mSeqNumber }.toTypedArray(), mTariffsList[position].mCurrency!!.mShort!!)
-            devHolder.mDetails.layoutManager = LinearLayoutManager(devHolder.mDetails.context, LinearLayoutManager.HORIZONTAL, false)
+            tariffHolder.mDetails.adapter = TariffDetailsListAdapter(mTariffsList[position].mDetails!!.sortedBy { it.mSeqNumber }.toTypedArray(), mTariffsList[position].mCurrency!!.mShort!!)
+            tariffHolder.mDetails.layoutManager = LinearLayoutManager(tariffHolder.mDetails.context, LinearLayoutManager.HORIZONTAL, false)
             // The nested list takes every touch so a tap on it selects the tariff
-            devHolder.mDetails.addOnItemTouchListener(object: RecyclerView.OnItemTouchListener {
+            tariffHolder.mDetails.addOnItemTouchListener(object: RecyclerView.OnItemTouchListener {
                 override fun onInterceptTouchEvent(rv: RecyclerView?, e: MotionEvent?): Boolean = true
                 override fun onTouchEvent(rv: RecyclerView?, e: MotionEvent?) {
                     // Reporting only on ACTION_UP gives one click per tap, not one per move event.
@@ -79,9 +79,9 @@ class TariffsListAdapter(private val mTariffsList: Array<TariffInfo>, private va
                     }
                 }
                 override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
-            }.also { devHolder.mDetailsTouchListener = it })
+            }.also { tariffHolder.mDetailsTouchListener = it })
         } else {
-            devHolder.mDetails.adapter = null
+            tariffHolder.mDetails.adapter = null
         }
 
     }
