@@ -130,7 +130,7 @@ class OrderForPayViewHolder(itemView: View?) :
                 val currentTariffCurrency = currentTariff.mCurrency
 
                 mDeviceTariffInfo.text =
-                    "${currentTariffDetails!!.mPrice} ${currentTariffCurrency?.mShort} / " +
+                    "${currentTariffDetails.mPrice} ${currentTariffCurrency?.mShort} / " +
                             "${currentTariffDetails.mMinutes} min "
             }
 
