@@ -34,7 +34,7 @@ interface VehiclesHirePresenterContract {
 
         fun orderPayFailed(error: Throwable)
 
-        fun toggleError(errorInfo: ErrorInfo)
+        fun toggleError(error: ErrorInfo)
 
         fun toggleProgress(enabled: Boolean)
 
