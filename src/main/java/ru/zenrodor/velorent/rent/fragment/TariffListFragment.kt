@@ -41,10 +41,9 @@ class TariffListFragment : BaseFragment(), TariffListPresenterContract.View {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val b = arguments
     // With no arguments or no key, the id stays -1, and that value goes unchanged to
     // requestTariffs and the router.
-    mVehicleId = b?.getInt(BUNDLE_VEHICLE_ID, -1) ?: -1
+    mVehicleId = arguments?.getInt(BUNDLE_VEHICLE_ID, -1) ?: -1
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -100,9 +99,9 @@ class TariffListFragment : BaseFragment(), TariffListPresenterContract.View {
     mRouter.callStationInfoFragment(mVehicleId)
   }
 
-  override fun showTariffs(mTariffs: Array<TariffInfo>, currentId: Int) {
+  override fun showTariffs(tariffs: Array<TariffInfo>, currentId: Int) {
 
-    val adapter = TariffsListAdapter(mTariffs, currentId, object : TariffsListAdapter.OnTariffListener {
+    val adapter = TariffsListAdapter(tariffs, currentId, object : TariffsListAdapter.OnTariffListener {
         override fun onClick(id: Int) {
 
           if (mPresenter != null) {
@@ -128,8 +127,7 @@ class TariffListFragment : BaseFragment(), TariffListPresenterContract.View {
   companion object {
 
     /**
-     * Must stay equal to the literal "TariffListFragment" that RentRouter.onBackPressed compares
-     * against.
+     * Also the tag that RentRouter.onBackPressed compares against.
      */
     const val FRAGMENT_TAG = "TariffListFragment"
     const val BUNDLE_VEHICLE_ID = "TariffListFragment.BUNDLE_VEHICLE_ID"

@@ -34,7 +34,7 @@ interface VehiclesHirePresenterContract {
 
         fun orderPayFailed(error: Throwable)
 
-        fun toggleError(errorInfo: ErrorInfo)
+        fun toggleError(error: ErrorInfo)
 
         fun toggleProgress(enabled: Boolean)
 
@@ -46,7 +46,7 @@ interface VehiclesHirePresenterContract {
         /**
          * Receives only the orders with status 7.
          */
-        fun showErrorState(filter: List<FullOrderAnswer>)
+        fun showErrorState(orders: List<FullOrderAnswer>)
 
         fun hideAllButtons()
 
