@@ -86,19 +86,19 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
         fun getInstance(): MapFragment = MapFragment()
     }
 
-    @OnClick(R.id.action_find_me)
+    @OnClick(R.id.btn_map_find_me)
     fun onFindMeClick() {
         mMapPresenter?.findMeClicked()
     }
 
-    @OnClick(R.id.action_nfc)
+    @OnClick(R.id.btn_map_nfc)
     fun onNfcClicked() {
         // Only the dev flavor shows this notice; other builds ignore the tap.
         if (BuildConfig.FLAVOR == "dev")
             Toast.makeText(context, "Map action item not implemented yet", Toast.LENGTH_LONG).show()
     }
 
-    @OnClick(R.id.action_notification)
+    @OnClick(R.id.btn_map_notification)
     fun onNotificationClicked() {
         mRouter.callNotificationsFragment()
     }

@@ -40,7 +40,7 @@ class StationsListFragment : BaseFragment(), StationsListPresenterContract.View 
     @BindView(R.id.tv_empty_stations_list)
     lateinit var mEmptyView: TextView
 
-    @BindView(R.id.error_message_view)
+    @BindView(R.id.tv_station_list_error)
     lateinit var mErrorView: TextView
 
     var mPresenter: StationsListPresenterContract.Presenter? = null
