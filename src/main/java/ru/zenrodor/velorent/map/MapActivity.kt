@@ -188,11 +188,11 @@ class MapActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedListe
 	override fun injectFragment(fragment: BaseFragment, tag: String) {
 		if (tag == RulesFragment.FRAGMENT_TAG) {
 			component.inject(fragment as RulesFragment)
-		} else if (tag == "NotificationsFragment") {
+		} else if (tag == NotificationsFragment.FRAGMENT_TAG) {
 			component.inject(fragment as NotificationsFragment)
 		} else if (tag == MapFragment.FRAGMENT_TAG) {
 			component.inject(fragment as MapFragment)
-		} else if (tag == "StationsListFragment") {
+		} else if (tag == StationsListFragment.FRAGMENT_TAG) {
 			component.inject(fragment as StationsListFragment)
 		} else if (tag == CurrentOrdersFragment.FRAGMENT_TAG) {
 			component.inject(fragment as CurrentOrdersFragment)

@@ -7,6 +7,8 @@ import ru.zenrodor.velorent.R
 import ru.zenrodor.velorent.core.presenter.BasePresenterContract
 import ru.zenrodor.velorent.map.fragment.CurrentOrdersFragment
 import ru.zenrodor.velorent.map.fragment.MapFragment
+import ru.zenrodor.velorent.map.fragment.NotificationsFragment
+import ru.zenrodor.velorent.map.fragment.StationsListFragment
 import ru.zenrodor.velorent.payments.view.PaymentFragment
 import ru.zenrodor.velorent.setup.fragments.RulesFragment
 
@@ -98,9 +100,8 @@ class MapActivityPresenter : MapActivityPresenterContract.Presenter {
         // An empty tag or the map screen returns false, so the caller falls back to its default
         // back handling.
         if (!mCurrentFragmentTag.isEmpty() && !mCurrentFragmentTag.equals(MapFragment.FRAGMENT_TAG)) {
-            // The literal tags must match the strings set in callStationsFragment and
-            // callNotificationsFragment, or back from those screens stops returning to the map.
-            if(arrayOf("StationsListFragment", "NotificationsFragment",PaymentFragment.FRAGMENT_TAG, RulesFragment.FRAGMENT_TAG, CurrentOrdersFragment.FRAGMENT_TAG)
+            // Back from any of these screens returns to the map.
+            if(arrayOf(StationsListFragment.FRAGMENT_TAG, NotificationsFragment.FRAGMENT_TAG,PaymentFragment.FRAGMENT_TAG, RulesFragment.FRAGMENT_TAG, CurrentOrdersFragment.FRAGMENT_TAG)
                     .contains(mCurrentFragmentTag)) {
                 callMapFragment()
                 return true
@@ -131,7 +132,7 @@ class MapActivityPresenter : MapActivityPresenterContract.Presenter {
     }
 
     private fun callStationsFragment(): Boolean {
-        mCurrentFragmentTag = "StationsListFragment"
+        mCurrentFragmentTag = StationsListFragment.FRAGMENT_TAG
 
         mView?.showStationsListFragment()
 
@@ -147,7 +148,7 @@ class MapActivityPresenter : MapActivityPresenterContract.Presenter {
     }
 
     override fun callNotificationsFragment(): Boolean {
-        mCurrentFragmentTag = "NotificationsFragment"
+        mCurrentFragmentTag = NotificationsFragment.FRAGMENT_TAG
 
         mView?.showNotificationsFragment()
 
