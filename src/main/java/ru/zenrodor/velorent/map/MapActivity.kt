@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.NavigationView
-import android.support.v4.app.Fragment
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.ActionBarDrawerToggle
 import android.support.v7.app.AlertDialog
@@ -230,7 +229,7 @@ class MapActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedListe
 			mWaitingFragment = fragment
 		} else {
 			val transaction = supportFragmentManager.beginTransaction()
-			transaction.replace(R.id.map_content, fragment as Fragment)
+			transaction.replace(R.id.map_content, fragment)
 			transaction.commit()
 			// This records the tag only when the transaction is committed, not when it is
 			// deferred.

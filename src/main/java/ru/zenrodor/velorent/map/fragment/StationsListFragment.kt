@@ -74,8 +74,8 @@ class StationsListFragment : BaseFragment(), StationsListPresenterContract.View 
                 if (newText != null) {
                     // The query is passed on only when it changes. Because this starts as "",
                     // clearing an untouched box does not trigger filtering.
-                    if (newText.toString() != mTempFilteringString) {
-                        mTempFilteringString = newText.toString();
+                    if (newText != mTempFilteringString) {
+                        mTempFilteringString = newText;
                         mPresenter?.filterStation(mTempFilteringString);
                     }
                 }

@@ -131,7 +131,7 @@ class MapPresenter @Inject constructor(private val mDataService: IMapService,
                         val location = mLocationManager!!.getLastKnownLocation(providerName)
                         if (userStartPoint == null&&location!=null) {
                                 userStartPoint = GeoPoint(location.latitude, location.longitude)
-                            setUserPosition(userStartPoint!!)
+                            setUserPosition(userStartPoint)
                         }
                         mLocationManager!!.requestSingleUpdate(providerName, mLocationListener, null)
                         mLocationManager!!.requestLocationUpdates(providerName, 5000, 10f, mLocationListener)
@@ -141,9 +141,9 @@ class MapPresenter @Inject constructor(private val mDataService: IMapService,
             // A map center stored for the session wins over the user position, so returning to the
             // map keeps the previous view.
             if (mapStartPoint != null) {
-                setMapCenter(mapStartPoint!!)
+                setMapCenter(mapStartPoint)
             }else if (userStartPoint != null) {
-                setMapCenter(userStartPoint!!)
+                setMapCenter(userStartPoint)
             }
         } catch (e: SecurityException) {
             // getLastKnownLocation and the update requests throw SecurityException when location
