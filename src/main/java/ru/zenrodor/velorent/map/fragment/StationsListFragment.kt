@@ -52,7 +52,7 @@ class StationsListFragment : BaseFragment(), StationsListPresenterContract.View 
     lateinit var mMapService: IMapService
 
     // Last query passed to the presenter; unchanged queries are not filtered again
-    private var mTempFilteringString = ""
+    private var mFilterText = ""
 
     @Inject
     lateinit var mRouter: MapActivityPresenterContract.Presenter
@@ -74,9 +74,9 @@ class StationsListFragment : BaseFragment(), StationsListPresenterContract.View 
                 if (newText != null) {
                     // The query is passed on only when it changes. Because this starts as "",
                     // clearing an untouched box does not trigger filtering.
-                    if (newText != mTempFilteringString) {
-                        mTempFilteringString = newText;
-                        mPresenter?.filterStation(mTempFilteringString);
+                    if (newText != mFilterText) {
+                        mFilterText = newText;
+                        mPresenter?.filterStation(mFilterText);
                     }
                 }
 

@@ -79,7 +79,7 @@ class StationsListPresenter(
      * Searches only cached stations, never the network. An empty string matches every station
      * whose address or name is non-null. Stations with both null never match.
      */
-    override fun filterStation(mTempFilteringString: String) {
+    override fun filterStation(filterText: String) {
         // Case-insensitive match against the station address or name
         RxUtils.unsubscribe(mFilterDisposable)
         mFilterDisposable = RxUtils.makeBackground(Observable.create<Array<StationInRadiusAnswer>> { e ->
@@ -87,8 +87,8 @@ class StationsListPresenter(
                 val stations = mDataService.getStoredStations()
                 // Example: "Lenina" matches the address "ul. LENINA 5".
                 val result = stations.mapNotNull {
-                    if (it.mAddress?.toLowerCase()?.contains(mTempFilteringString.toLowerCase()) == true
-                        || it.mName?.toLowerCase()?.contains(mTempFilteringString.toLowerCase()) == true)
+                    if (it.mAddress?.toLowerCase()?.contains(filterText.toLowerCase()) == true
+                        || it.mName?.toLowerCase()?.contains(filterText.toLowerCase()) == true)
                         it
                     else
                         null

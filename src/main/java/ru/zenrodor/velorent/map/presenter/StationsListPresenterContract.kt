@@ -19,7 +19,7 @@ interface StationsListPresenterContract {
         /**
          * Matched case-insensitively against the address or name of cached stations only.
          */
-        fun filterStation(mTempFilteringString: String)
+        fun filterStation(filterText: String)
         fun openStation(id : Int)
     }
 }
