@@ -31,7 +31,7 @@ class StationsListPresenter(
             val position = mDataService.getSessionStoredUserPosition()
             // Without a session-stored position no fetch is made.
             if (position != null) {
-                mDisposabele = RxUtils.makeBackground(
+                mDisposable = RxUtils.makeBackground(
                     mDataService.getStationsInRadius(
                         mContext,
                         100,
@@ -63,7 +63,7 @@ class StationsListPresenter(
     }
 
     private var mView : StationsListPresenterContract.View? = null
-    private var mDisposabele : Disposable? = null
+    private var mDisposable : Disposable? = null
     // The running filter; the next filter disposes it, so an older result never reaches the list.
     private var mFilterDisposable : Disposable? = null
 
@@ -113,8 +113,8 @@ class StationsListPresenter(
      * Releases the radius fetch when it is done; the filter keeps its own field.
      */
     private fun onDoneSubscription(){
-        RxUtils.unsubscribe(mDisposabele)
-        mDisposabele = null
+        RxUtils.unsubscribe(mDisposable)
+        mDisposable = null
     }
 
     private fun showStations(stations : Array<StationInRadiusAnswer>){
