@@ -21,7 +21,7 @@ class StationView(private val mSectorsCount: Int, private val mSectorsFilled: In
 
     private var mSize: Int = 0
 
-    private var mStrokeWith: Float = 0.toFloat()
+    private var mStrokeWidth: Float = 0.toFloat()
     private var mTextSize: Int = 0
 
     private var mLeft: Int = 0
@@ -33,7 +33,7 @@ class StationView(private val mSectorsCount: Int, private val mSectorsFilled: In
         // Sizes are turned from dp into pixels once here, so the marker keeps these pixel sizes
         // for its whole life.
         mSize = MetricsConverter.convertDpToPixel(mContext, 30f)
-        mStrokeWith = MetricsConverter.convertDpToPixel(mContext, 5f).toFloat()
+        mStrokeWidth = MetricsConverter.convertDpToPixel(mContext, 5f).toFloat()
 
         mTextSize = MetricsConverter.convertDpToPixel(mContext, 20f)
     }
@@ -50,16 +50,16 @@ class StationView(private val mSectorsCount: Int, private val mSectorsFilled: In
             //white circle
             val basePaint = Paint(Paint.ANTI_ALIAS_FLAG)
             basePaint.style = Paint.Style.FILL
-            basePaint.strokeWidth = mStrokeWith
+            basePaint.strokeWidth = mStrokeWidth
             basePaint.color = Color.WHITE
             // The disc is sized from mSize, not from the bounds, so it fills the bounds only when
             // they are mSize square.
             canvas.drawCircle((mLeft + mSize / 2).toFloat(), (mTop + mSize / 2).toFloat(), (mSize / 2).toFloat(), basePaint)
             //sectors
             paint.style = Paint.Style.STROKE
-            paint.strokeWidth = mStrokeWith
+            paint.strokeWidth = mStrokeWidth
             paint.color = Color.parseColor("#FFA726")
-            // A stroke is centred on the oval's edge, so half of mStrokeWith is drawn outside
+            // A stroke is centred on the oval's edge, so half of mStrokeWidth is drawn outside
             // these bounds.
             boundsF.set(mLeft.toFloat(), mTop.toFloat(), mRight.toFloat(), mBottom.toFloat())
             // Start angle 0 is the 3 o'clock position and positive sweeps run clockwise.
