@@ -17,7 +17,7 @@ class CurrentOrdersAdapter( private val mOrdersArray: Array<FullOrderAnswer>) : 
     val VIEW_TYPE_CREATED = 1
     val VIEW_TYPE_TEST = 3
     val VIEW_TYPE_RENT = 4
-    val VIEW_TYPE_PAYD = 5
+    val VIEW_TYPE_PAID = 5
     val VIEW_TYPE_END = 6
     val VIEW_TYPE_ERROR = 7
 
@@ -37,7 +37,7 @@ class CurrentOrdersAdapter( private val mOrdersArray: Array<FullOrderAnswer>) : 
             with(holder as OrderStatusViewHolder) {
                 setupHolder(mOrdersArray[position])
             }
-        } else if (viewType == VIEW_TYPE_PAYD) {
+        } else if (viewType == VIEW_TYPE_PAID) {
             with(holder as OrderStatusViewHolder) {
                 setupHolder(mOrdersArray[position])
             }
@@ -60,7 +60,7 @@ class CurrentOrdersAdapter( private val mOrdersArray: Array<FullOrderAnswer>) : 
             2 -> VIEW_TYPE_CREATED
             3 -> VIEW_TYPE_TEST
             4 -> VIEW_TYPE_RENT
-            5 -> VIEW_TYPE_PAYD
+            5 -> VIEW_TYPE_PAID
             6 -> VIEW_TYPE_END
             else -> VIEW_TYPE_ERROR
         }
@@ -75,7 +75,7 @@ class CurrentOrdersAdapter( private val mOrdersArray: Array<FullOrderAnswer>) : 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == VIEW_TYPE_CREATED) {
             return OrderStatusViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.hl_order_status, parent, false))
-        } else if (viewType == VIEW_TYPE_PAYD) {
+        } else if (viewType == VIEW_TYPE_PAID) {
             return OrderStatusViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.hl_order_status, parent, false))
         } else if (viewType == VIEW_TYPE_TEST) {
             return OrderStatusViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.hl_order_status, parent, false))
