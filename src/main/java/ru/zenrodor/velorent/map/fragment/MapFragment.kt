@@ -75,7 +75,7 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
     var mMapPresenter: MapPresenterContract.Presenter? = null
     private var mCurrentRunningOrderPresenter: RunningOrderPresenterContract.Presenter? = null
 
-    private var mLocationOverlay: ItemizedIconOverlay<OverlayItem>? = null
+    private var mStationsOverlay: ItemizedIconOverlay<OverlayItem>? = null
 
     companion object {
         /**
@@ -157,9 +157,9 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
             if (this != null) {
                 // The previous station overlay is removed first so that each refresh replaces the
                 // markers instead of stacking another layer.
-                if (mLocationOverlay != null) {
-                    mMapView.overlays.remove(mLocationOverlay)
-                    mLocationOverlay = null
+                if (mStationsOverlay != null) {
+                    mMapView.overlays.remove(mStationsOverlay)
+                    mStationsOverlay = null
                 }
 
                 val overlayItemArray = ArrayList<OverlayItem>()
@@ -173,7 +173,7 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
                     overlayItemArray.add(anotherOverlayItem)
                 }
 
-                mLocationOverlay = ItemizedIconOverlay(overlayItemArray, object : ItemizedIconOverlay.OnItemGestureListener<OverlayItem> {
+                mStationsOverlay = ItemizedIconOverlay(overlayItemArray, object : ItemizedIconOverlay.OnItemGestureListener<OverlayItem> {
                     override fun onItemLongPress(index: Int, item: OverlayItem?): Boolean {
                         // Both gesture callbacks assume the presenter still exists for as long as
                         // this overlay is on the map.
@@ -184,7 +184,7 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
                         return mMapPresenter!!.onItemSingleTapUp(index, item)
                     }
                 }, this)
-                mMapView.overlays.add(mLocationOverlay)
+                mMapView.overlays.add(mStationsOverlay)
             }
         }
     }
