@@ -165,8 +165,8 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
                 val overlayItemArray = ArrayList<OverlayItem>()
                 stations.forEach {
                     val anotherItemPoint = GeoPoint(it.mLatitude.toDouble(), it.mLongitude.toDouble())
-                    // The station id becomes the item's uid, which lets the presenter tell
-                    // stations apart from the tapped item.
+                    // The station id becomes the item's title, which the presenter reads back
+                    // from the tapped item.
                     val anotherOverlayItem = OverlayItem(it.mId.toString(), it.mName, anotherItemPoint)
                     anotherOverlayItem.setMarker(StationView(it.mRacksCnt, it.mVehiclesCnt,
                             it.mVehiclesCnt.toString(), this))
