@@ -75,7 +75,7 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
     var mMapPresenter: MapPresenterContract.Presenter? = null
     private var mCurrentRunningOrderPresenter: RunningOrderPresenterContract.Presenter? = null
 
-    private var mLocationOverlay: ItemizedIconOverlay<OverlayItem>? = null
+    private var mStationsOverlay: ItemizedIconOverlay<OverlayItem>? = null
 
     companion object {
         /**
@@ -86,19 +86,19 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
         fun getInstance(): MapFragment = MapFragment()
     }
 
-    @OnClick(R.id.action_find_me)
+    @OnClick(R.id.btn_map_find_me)
     fun onFindMeClick() {
         mMapPresenter?.findMeClicked()
     }
 
-    @OnClick(R.id.action_nfc)
+    @OnClick(R.id.btn_map_nfc)
     fun onNfcClicked() {
         // Only the dev flavor shows this notice; other builds ignore the tap.
         if (BuildConfig.FLAVOR == "dev")
             Toast.makeText(context, "Map action item not implemented yet", Toast.LENGTH_LONG).show()
     }
 
-    @OnClick(R.id.action_notification)
+    @OnClick(R.id.btn_map_notification)
     fun onNotificationClicked() {
         mRouter.callNotificationsFragment()
     }
@@ -157,23 +157,23 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
             if (this != null) {
                 // The previous station overlay is removed first so that each refresh replaces the
                 // markers instead of stacking another layer.
-                if (mLocationOverlay != null) {
-                    mMapView.overlays.remove(mLocationOverlay)
-                    mLocationOverlay = null
+                if (mStationsOverlay != null) {
+                    mMapView.overlays.remove(mStationsOverlay)
+                    mStationsOverlay = null
                 }
 
                 val overlayItemArray = ArrayList<OverlayItem>()
                 stations.forEach {
                     val anotherItemPoint = GeoPoint(it.mLatitude.toDouble(), it.mLongitude.toDouble())
-                    // The station id becomes the item's uid, which lets the presenter tell
-                    // stations apart from the tapped item.
+                    // The station id becomes the item's title, which the presenter reads back
+                    // from the tapped item.
                     val anotherOverlayItem = OverlayItem(it.mId.toString(), it.mName, anotherItemPoint)
                     anotherOverlayItem.setMarker(StationView(it.mRacksCnt, it.mVehiclesCnt,
                             it.mVehiclesCnt.toString(), this))
                     overlayItemArray.add(anotherOverlayItem)
                 }
 
-                mLocationOverlay = ItemizedIconOverlay(overlayItemArray, object : ItemizedIconOverlay.OnItemGestureListener<OverlayItem> {
+                mStationsOverlay = ItemizedIconOverlay(overlayItemArray, object : ItemizedIconOverlay.OnItemGestureListener<OverlayItem> {
                     override fun onItemLongPress(index: Int, item: OverlayItem?): Boolean {
                         // Both gesture callbacks assume the presenter still exists for as long as
                         // this overlay is on the map.
@@ -184,7 +184,7 @@ class MapFragment : BaseFragment(), MapPresenterContract.View,
                         return mMapPresenter!!.onItemSingleTapUp(index, item)
                     }
                 }, this)
-                mMapView.overlays.add(mLocationOverlay)
+                mMapView.overlays.add(mStationsOverlay)
             }
         }
     }

@@ -40,7 +40,7 @@ class StationsListFragment : BaseFragment(), StationsListPresenterContract.View 
     @BindView(R.id.tv_empty_stations_list)
     lateinit var mEmptyView: TextView
 
-    @BindView(R.id.error_message_view)
+    @BindView(R.id.tv_station_list_error)
     lateinit var mErrorView: TextView
 
     var mPresenter: StationsListPresenterContract.Presenter? = null
@@ -52,7 +52,7 @@ class StationsListFragment : BaseFragment(), StationsListPresenterContract.View 
     lateinit var mMapService: IMapService
 
     // Last query passed to the presenter; unchanged queries are not filtered again
-    private var mTempFilteringString = ""
+    private var mFilterText = ""
 
     @Inject
     lateinit var mRouter: MapActivityPresenterContract.Presenter
@@ -74,9 +74,9 @@ class StationsListFragment : BaseFragment(), StationsListPresenterContract.View 
                 if (newText != null) {
                     // The query is passed on only when it changes. Because this starts as "",
                     // clearing an untouched box does not trigger filtering.
-                    if (newText.toString() != mTempFilteringString) {
-                        mTempFilteringString = newText.toString();
-                        mPresenter?.filterStation(mTempFilteringString);
+                    if (newText != mFilterText) {
+                        mFilterText = newText;
+                        mPresenter?.filterStation(mFilterText);
                     }
                 }
 

@@ -31,7 +31,7 @@ class StationsListPresenter(
             val position = mDataService.getSessionStoredUserPosition()
             // Without a session-stored position no fetch is made.
             if (position != null) {
-                mDisposabele = RxUtils.makeBackground(
+                mDisposable = RxUtils.makeBackground(
                     mDataService.getStationsInRadius(
                         mContext,
                         100,
@@ -63,7 +63,7 @@ class StationsListPresenter(
     }
 
     private var mView : StationsListPresenterContract.View? = null
-    private var mDisposabele : Disposable? = null
+    private var mDisposable : Disposable? = null
     // The running filter; the next filter disposes it, so an older result never reaches the list.
     private var mFilterDisposable : Disposable? = null
 
@@ -79,7 +79,7 @@ class StationsListPresenter(
      * Searches only cached stations, never the network. An empty string matches every station
      * whose address or name is non-null. Stations with both null never match.
      */
-    override fun filterStation(mTempFilteringString: String) {
+    override fun filterStation(filterText: String) {
         // Case-insensitive match against the station address or name
         RxUtils.unsubscribe(mFilterDisposable)
         mFilterDisposable = RxUtils.makeBackground(Observable.create<Array<StationInRadiusAnswer>> { e ->
@@ -87,8 +87,8 @@ class StationsListPresenter(
                 val stations = mDataService.getStoredStations()
                 // Example: "Lenina" matches the address "ul. LENINA 5".
                 val result = stations.mapNotNull {
-                    if (it.mAddress?.toLowerCase()?.contains(mTempFilteringString.toLowerCase()) == true
-                        || it.mName?.toLowerCase()?.contains(mTempFilteringString.toLowerCase()) == true)
+                    if (it.mAddress?.toLowerCase()?.contains(filterText.toLowerCase()) == true
+                        || it.mName?.toLowerCase()?.contains(filterText.toLowerCase()) == true)
                         it
                     else
                         null
@@ -113,8 +113,8 @@ class StationsListPresenter(
      * Releases the radius fetch when it is done; the filter keeps its own field.
      */
     private fun onDoneSubscription(){
-        RxUtils.unsubscribe(mDisposabele)
-        mDisposabele = null
+        RxUtils.unsubscribe(mDisposable)
+        mDisposable = null
     }
 
     private fun showStations(stations : Array<StationInRadiusAnswer>){
