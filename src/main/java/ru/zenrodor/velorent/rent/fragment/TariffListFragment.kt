@@ -90,7 +90,7 @@ class TariffListFragment : BaseFragment(), TariffListPresenterContract.View {
     mTariffsList.visibility = View.GONE
   }
 
-  @OnClick(R.id.tv_ok)
+  @OnClick(R.id.btn_tariff_ok)
   fun ok() {
     if (mPresenter != null) {
       // Passes -1 as the tariff id, then returns to station info for the same vehicle.
