@@ -41,10 +41,8 @@ class SignInPresenter(
     override fun detachView() {
         mView = null
 
-        mDisposable?.let {
-            it.dispose()
-            mDisposable = null
-        }
+        // With the view gone, this only ends the running request.
+        onDoneSubscription()
     }
 
     override fun onRestoreInstance(savedInstanceState: Bundle?) {
