@@ -18,6 +18,8 @@ import ru.zenrodor.velorent.core.database.NotificationEntity
 
 class NotificationsAdapter( private val mNotificationsList: List<NotificationEntity>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    // Matches the fraction digits after the first three (milliseconds)
+    private val mFractionTail = Regex("(\\.\\d{3})\\d+")
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val notificationHolder = holder as NotificationViewHolder
@@ -33,7 +35,7 @@ class NotificationsAdapter( private val mNotificationsList: List<NotificationEnt
         // one bad date never stops the row from binding.
         try {
             // The six fraction digits are microseconds; only the first three (milliseconds) are parsed.
-            val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(mNotificationDateString?.replace(Regex("(\\.\\d{3})\\d+"), "$1"))
+            val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(mNotificationDateString?.replace(mFractionTail, "$1"))
             notificationHolder.mTime.setText(SimpleDateFormat("dd.MM.yy HH:mm").format(date))
         } catch (e: Exception) {
             notificationHolder.mTime.setText("")
